@@ -1,0 +1,48 @@
+package cn.jalsario.iscope.activity;
+
+import android.os.Bundle;
+
+import cn.jalsario.iscope.util.ExitState;
+import cn.jalsario.iscope.util.MediaStorage;
+import cn.jalsario.iscope.view.IScopeControlPanel;
+
+public class ControlActivity extends BaseActivity {
+	/**
+	 * Static field set by the panel; not cleared here when the activity goes away.
+	 */
+	private static IScopeControlPanel panel = null;
+
+	public static void setPanel(IScopeControlPanel controlPanel) {	
+		panel = controlPanel;
+	}
+	
+	@Override
+	protected final void showExitDialog() {
+		if (!ExitState.isExiting()) {
+			super.showExitDialog();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.controllayout);
+		// Run on every create, so the storage state follows the current mount state.
+		MediaStorage.initDirectories(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Pause comes before release; resume is called again on return.
+		IScopeControlPanel.pause();
+		IScopeControlPanel.release();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		IScopeControlPanel.resume();
+	}
+
+}

@@ -1,0 +1,17 @@
+package cn.jalsario.iscope.util;
+
+/**
+ * stream and connection settings
+ * **/
+public final class StreamConfig {
+	//video sample rate
+	public static int rate = 1;
+	/**
+	 * Values read by the stream URL and settings screen; changes apply only to URLs built
+	 * afterwards.
+	 */
+	public static int maxRetries = 20; 
+	public static int resolution = 1;
+	public static int width = 320;
+	public static int height = 240;
+}

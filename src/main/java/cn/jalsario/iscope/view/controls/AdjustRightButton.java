@@ -1,0 +1,54 @@
+package cn.jalsario.iscope.view.controls;
+
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.iscope.signal.SignalUtility;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSpec;
+import cn.jalsario.view.settings.BitmapConfigProvider;
+import cn.jalsario.view.widget.ScrollImageView;
+import cn.jalsario.view.widget.ToggleButtonView;
+
+/**调整右按钮*/
+public final class AdjustRightButton extends BitmapConfigProvider {
+	
+	private FrameSpec layout = null;
+	private ScrollImageView controller;
+	
+	public AdjustRightButton(ScrollImageView controller){
+		this.controller = controller;
+		this.layout = new FrameSpec();
+		this.layout.width = 55;
+		this.layout.height = 55;
+		this.layout.centerX = 565;
+		this.layout.centerY = 428;
+		this.layout.originX2 = R.drawable.adjrightnormal;
+		this.layout.spanWidth = -99999;
+		this.layout.originY2 = R.drawable.adjrightpress;
+		this.layout.spanHeight = R.drawable.adjrightnormal;
+		this.layout.backgroundResId = -99999;
+	}
+
+	@Override public FrameSpec createConfig() {
+		return this.layout;
+	}
+
+	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+
+	@Override public boolean onRelease(int touchedCount) {return false;}
+
+	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	
+	/**
+	 * Only a selection that lands on the button moves the scroller and the signal level together,
+	 * one step each.
+	 */
+	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+		if(((ToggleButtonView)target).hitTest(selectedIndex, itemX)){
+			this.controller.increaseValue();
+			SignalUtility.incrementLevel();
+			// True reports the selection as handled; a miss returns false and changes nothing.
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,71 @@
+package cn.jalsario.iscope.view.controls;
+
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.iscope.signal.SignalUtility;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSpec;
+import cn.jalsario.view.settings.BitmapConfigProvider;
+import cn.jalsario.view.widget.ScrollImageView;
+import cn.jalsario.view.widget.ToggleButtonView;
+
+/**
+ * Step-down button. Each hit lowers the ScrollImageView value and the signal level once, so the
+ * two stay in step.
+ */
+public final class LeftAdjustButton extends BitmapConfigProvider {
+	private FrameSpec shape = null;
+    private ScrollImageView imageView;
+	
+	public LeftAdjustButton(ScrollImageView imageView) {		
+		this.imageView = imageView;
+		
+	    FrameSpec shape = new FrameSpec();
+	    shape.width = 55.0F;
+	    shape.height = 55.0F;
+	    shape.x = 275.0F;
+	    shape.y = 428.0F;
+	    shape.originX2 = R.drawable.adjleftnormal;
+	    shape.spanWidth = -99999;
+	    shape.originY2 = R.drawable.adjleftpress;
+	    shape.spanHeight = R.drawable.adjleftnormal;
+	    shape.emptyValue = -99999;
+	    this.shape = shape;
+	}
+
+	@Override
+	public final boolean onDrag(float x, float y) {
+		return false;
+	}
+
+	@Override
+	public final boolean onRelease(int index) {
+		return false;
+	}
+
+	@Override
+	public final boolean onMove(int x, int y) {
+		return false;
+	}
+
+	@Override
+	public final boolean onSelect(Target control, int x, int y) {
+		ToggleButtonView button = (ToggleButtonView)control;
+		boolean hit = true;
+		if(button.hitTest(x, y)) {
+		    // There is no bounds check here; any limit depends on decreaseValue and
+		    // decrementLevel.
+		    this.imageView.decreaseValue();
+		    SignalUtility.decrementLevel();
+
+		} else {
+			hit = false;
+		}
+		
+		return hit;
+	}
+
+	@Override
+	public final FrameSpec createConfig() {
+		return this.shape;
+	}
+}

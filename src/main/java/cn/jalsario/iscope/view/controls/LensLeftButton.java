@@ -1,0 +1,64 @@
+package cn.jalsario.iscope.view.controls;
+
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.iscope.signal.SignalUtility;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSpec;
+import cn.jalsario.view.settings.BitmapConfigProvider;
+import cn.jalsario.view.widget.ToggleButtonView;
+
+/**
+ * Momentary button. Select sends channel 0 and unchecks the linked button; release sends channel 4
+ * and checks it.
+ */
+public final class LensLeftButton extends BitmapConfigProvider {
+	
+	private ToggleButtonView button;
+	private FrameSpec shape;
+	
+	public LensLeftButton(ToggleButtonView button) {
+		this.button = button;
+		FrameSpec shape = new FrameSpec();
+		shape.x = 320.0F;
+		shape.y = 440.0F;
+		shape.width = 80.0F;
+		shape.height = 80.0F;
+		
+		shape.originX2 = R.drawable.lensleften;
+		shape.spanWidth = -99999;
+		shape.originY2 = R.drawable.lensleftpress;
+		shape.spanHeight = -99999;
+		shape.emptyValue = -99999;
+		this.shape = shape;
+	}
+	
+	@Override
+	public final boolean onDrag(float x, float y) {
+		return false;
+	}
+
+	@Override
+	public final boolean onRelease(int index) {
+		this.button.setChecked(true);
+		// Like LensDownButton, this has no hit test, so any release sets channel 4.
+		SignalUtility.setChannel(4);
+		return false;
+	}
+
+	@Override
+	public final boolean onMove(int x, int y) {
+		return false;
+	}
+
+	@Override
+	public final boolean onSelect(Target control, int x, int y) {		
+		this.button.setChecked(false);
+		SignalUtility.setChannel(0);
+		return false;
+	}
+
+	@Override
+	public final FrameSpec createConfig() {
+		return this.shape;
+	}
+}

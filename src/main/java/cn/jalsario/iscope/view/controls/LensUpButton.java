@@ -1,0 +1,50 @@
+package cn.jalsario.iscope.view.controls;
+
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSpec;
+import cn.jalsario.view.settings.BitmapConfigProvider;
+
+/**
+ * Decorative control that ignores every event; its config is rebuilt on each createConfig call.
+ */
+public final class LensUpButton extends BitmapConfigProvider {
+	
+	@Override
+	public final boolean onDrag(float x, float y) {
+		return false;
+	}
+
+	@Override
+	public final boolean onRelease(int index) {
+		return false;
+	}
+	
+	@Override
+	public final boolean onMove(int x, int y) {
+		return false;
+	}
+
+	@Override
+	public final boolean onSelect(Target control, int x, int y) {
+		return false;
+	}
+
+	@Override
+	public final FrameSpec createConfig() {
+		FrameSpec shape = new FrameSpec();
+		shape.x = 420.0F;
+		shape.y = 430.0F;
+		shape.width = 100.0F;
+		shape.height = 100.0F;
+		
+		// The normal, up and down images are all assigned here, even though the control ignores
+		// every event.
+		shape.originX2 = R.drawable.lensbtnen;
+		shape.spanWidth = R.drawable.lensbtndown;
+		shape.originY2 = R.drawable.lensbtnup;
+		shape.spanHeight = R.drawable.lensbtndown;
+		shape.emptyValue = -99999;
+		return shape;
+	}
+}

@@ -1,0 +1,63 @@
+package cn.jalsario.iscope.view.controls;
+
+import android.content.Intent;
+
+import cn.jalsario.iscope.activity.BaseActivity;
+import cn.jalsario.iscope.activity.FileListActivity;
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.iscope.util.ExitState;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSpec;
+import cn.jalsario.view.settings.BitmapConfigProvider;
+import cn.jalsario.view.widget.ToggleButtonView;
+
+/**播放按钮*/
+public final class PlayButton extends BitmapConfigProvider {
+	
+	private FrameSpec config = null;
+	
+	public PlayButton(){
+		this.config = new FrameSpec();
+		this.config.centerX = 330;
+		this.config.centerY = 50;
+		this.config.width = 110;
+		this.config.height = 50;
+		this.config.originX2 = R.drawable.playbtnen;
+		this.config.spanWidth = R.drawable.playbtnen;
+		this.config.originY2 = -99999;
+		this.config.spanHeight = R.drawable.playbtndis;
+		this.config.backgroundResId = -99999;
+	}
+
+	@Override public FrameSpec createConfig() {
+		return config;
+	}
+
+	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+
+	@Override public boolean onRelease(int touchedCount) {return false;}
+
+	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	
+	/**
+	 * Target is cast without a check, so this provider must only be attached to a
+	 * ToggleButtonView.
+	 */
+	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+		ToggleButtonView screen = (ToggleButtonView)target;
+		// Navigation is skipped while the app is exiting, so no new activity starts during
+		// shutdown.
+		if(screen.hitTest(selectedIndex, itemX) && !ExitState.isExiting()){
+			Intent intent = new Intent(BaseActivity.getCurrent(), FileListActivity.class);
+			BaseActivity.getCurrent().startActivity(intent);
+			// The current activity is finished after the list activity starts, so back does not
+			// return here.
+			BaseActivity.getCurrent().finish();
+			// Must follow startActivity and finish to apply the slide animation to this
+			// transition.
+			BaseActivity.getCurrent().overridePendingTransition(android.R.anim.slide_in_left,	android.R.anim.slide_out_right);
+			return true;
+		}
+		return false;
+	}
+}

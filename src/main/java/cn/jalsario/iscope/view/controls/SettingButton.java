@@ -1,0 +1,56 @@
+package cn.jalsario.iscope.view.controls;
+
+import android.content.Intent;
+
+import cn.jalsario.iscope.activity.BaseActivity;
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.iscope.activity.SettingActivity;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSpec;
+import cn.jalsario.view.settings.BitmapConfigProvider;
+import cn.jalsario.view.widget.ToggleButtonView;
+
+public final class SettingButton extends BitmapConfigProvider {
+	
+	private FrameSpec layout = null;
+	
+	/**
+	 * Only the horizontal centre varies, so the same button can be placed at different x positions
+	 * on the bar.
+	 */
+	public SettingButton(int centerX){
+		this.layout = new FrameSpec();
+		this.layout.centerX = centerX;
+		this.layout.centerY = 50;
+		this.layout.width = 110;
+		this.layout.height = 50;
+		this.layout.originX2 = R.drawable.settingbtnen;
+		this.layout.spanWidth = -99999;
+		this.layout.originY2 = -99999;
+		this.layout.spanHeight = R.drawable.settingbtndis;
+		this.layout.backgroundResId = -99999;
+	}
+
+	@Override public FrameSpec createConfig() {
+		return this.layout;
+	}
+
+	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+
+	@Override public boolean onRelease(int touchedCount) { return false; }
+
+	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	
+	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+		// Same flow as the play button but without the exit check: start the settings activity,
+		// finish this one, then apply the slide animation.
+		if(((ToggleButtonView)target).hitTest(selectedIndex, itemX)){
+			Intent intent = new Intent(BaseActivity.getCurrent(), SettingActivity.class);
+			BaseActivity.getCurrent().startActivity(intent);
+			BaseActivity.getCurrent().finish();
+			BaseActivity.getCurrent().overridePendingTransition(android.R.anim.slide_in_left,	android.R.anim.slide_out_right);
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,43 @@
+package cn.jalsario.iscope.view.controls;
+
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSnapshot;
+import cn.jalsario.view.settings.RectConfigProvider;
+
+/**视频背景*/
+public final class VideoBackground extends RectConfigProvider {
+	
+	private FrameSnapshot layout;
+	
+	/**
+	 * The frame size goes into the span fields, while the position and size of the background
+	 * drawable are fixed.
+	 */
+	public VideoBackground(int frameWidth, int frameHeight){
+		this.layout = new FrameSnapshot();
+		this.layout.centerX = 418;
+		this.layout.centerY = 240;
+		this.layout.width = 378;
+		this.layout.height = 278;
+		// Fixed origin values kept beside the frame size; they do not change with the frame passed
+		// in.
+		this.layout.originX3 = 670;
+		this.layout.originY3 = 150;
+		this.layout.backgroundResId = R.drawable.videobg;
+		this.layout.spanHeight = frameHeight;
+		this.layout.spanWidth = frameWidth;
+	}
+
+	@Override public FrameSnapshot createConfig() {
+		return this.layout;
+	}
+
+	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+
+	@Override public boolean onRelease(int touchedCount) { return false; }
+
+	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	
+	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {return false;}
+}

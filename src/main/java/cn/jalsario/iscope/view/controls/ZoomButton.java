@@ -1,0 +1,61 @@
+package cn.jalsario.iscope.view.controls;
+
+import cn.jalsario.iscope.activity.R;
+import cn.jalsario.view.base.Target;
+import cn.jalsario.view.layout.FrameSpec;
+import cn.jalsario.view.settings.BitmapConfigProvider;
+import cn.jalsario.view.widget.TimerVideoView;
+import cn.jalsario.view.widget.ToggleButtonView;
+
+/** 全屏按钮 */
+public final class ZoomButton extends BitmapConfigProvider {
+
+	private FrameSpec layout;
+	private TimerVideoView zoomController;
+
+	public ZoomButton(TimerVideoView zoomController) {
+		this.layout = new FrameSpec();
+		this.layout.centerX = 630;
+		this.layout.centerY = 50;
+		this.layout.width = 110;
+		this.layout.height = 50;
+		this.layout.originX2 = R.drawable.zoombtnen;
+		this.layout.spanWidth = R.drawable.zoombtndis;
+		this.layout.originY2 = -99999;
+		this.layout.spanHeight = R.drawable.zoombtndis;
+		this.layout.backgroundResId = -99999;
+		this.zoomController = zoomController;
+	}
+
+	@Override public FrameSpec createConfig() {
+		return this.layout;
+	}
+
+	@Override public boolean onDrag(float velocityX, float velocityY) {
+		return false;
+	}
+
+	@Override public boolean onRelease(int touchedCount) {
+		return false;
+	}
+
+	@Override public boolean onMove(int relativeX, int relativeY) {
+		return false;
+	}
+
+	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+		ToggleButtonView screen = (ToggleButtonView) target;
+		// Each hit flips the highlight and full screen together, so both always agree.
+		if (screen.hitTest(selectedIndex, itemX)) {
+			if (screen.isHighlighted()) {
+				screen.setHighlighted(false);
+				this.zoomController.setFullScreen(false);
+			} else {
+				screen.setHighlighted(true);
+				this.zoomController.setFullScreen(true);
+			}
+		}
+		// Returns true even on a miss, so every selection routed here counts as handled.
+		return true;
+	}
+}
