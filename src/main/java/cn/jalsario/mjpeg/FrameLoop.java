@@ -36,7 +36,7 @@ final class FrameLoop implements Runnable {
                 //refresh the view
                 mjpegviewer.view.setData(mjpegviewer.input.getData());
                 mjpegviewer.view.setRotatedFrame(mjpegviewer.frame);
-                if(mjpegviewer.view.isPlaybackRequested()){
+                if(mjpegviewer.view.isRunning()){
                     mjpegviewer.view.startPlayback();
                 }
                 //about 60 frames/second
@@ -48,6 +48,6 @@ final class FrameLoop implements Runnable {
         if(mjpegviewer.frame != null){
             mjpegviewer.frame.recycle();
         }
-        mjpegviewer.view.stopPlayback();
+        mjpegviewer.view.reset();
     }
 }

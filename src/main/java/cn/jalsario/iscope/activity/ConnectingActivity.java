@@ -124,7 +124,7 @@ public class ConnectingActivity extends BaseActivity implements View.OnClickList
 		// Starts as true so taps do nothing until the poller resets the flags.
 		ready = true;
 
-		streamUrl = "http://192.168.0.1"
+		streamUrl = "http://" + StreamConfig.host
 				+ resolutionQuery
 				+ StreamConfig.resolution
 				+ rateQuery

@@ -35,14 +35,14 @@ public class ControlActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Pause comes before release; resume is called again on return.
-		IScopeControlPanel.pause();
-		IScopeControlPanel.release();
+		IScopeControlPanel.deactivate();
+		IScopeControlPanel.resetSensorFlag();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IScopeControlPanel.resume();
+		IScopeControlPanel.activate();
 	}
 
 }

@@ -98,7 +98,8 @@ public class FileListActivity extends BaseActivity implements
 		try {
 			if (i < videoCount) {
 				Uri mediaUri = Uri.parse((new StringBuilder())
-						.append(videoPath).append((String) fileNames.get(i))
+						.append("file://").append(videoPath)
+						.append((String) fileNames.get(i))
 						.toString());
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setDataAndType(mediaUri, "video/mp4");

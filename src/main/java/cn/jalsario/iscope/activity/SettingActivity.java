@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private String fetchConfig() {
 		String s = null;
-		url = "http://192.168.0.1" + configPath;
+		url = "http://" + StreamConfig.host + configPath;
 		HttpResponse httpResponse = fetch(url);
 		if (httpResponse != null) {
 			String configs;
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (tag.equalsIgnoreCase(okTag)) {
 			// The SSID is put in as typed, without URL encoding. Example:
 			// "…/wconfig.cgi?ssid=cam&channel=6".
-			url = "http://192.168.0.1" + configPath + queryPrefix + ssidParam
+			url = "http://" + StreamConfig.host + configPath + queryPrefix + ssidParam
 					+ ssidInput.getText() + paramSeparator + channelParam
 					+ channel;
 			

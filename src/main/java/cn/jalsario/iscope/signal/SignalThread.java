@@ -1,5 +1,6 @@
 package cn.jalsario.iscope.signal;
 
+import cn.jalsario.iscope.util.StreamConfig;
 import cn.jalsario.iscope.view.IScopeControlPanel;
 
 import java.io.IOException;
@@ -10,7 +11,7 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 
 /**
- * Sends control frames over UDP to a fixed address on port 60000, first after a handshake.
+ * Sends control frames over UDP to the device address on port 60000, first after a handshake.
  */
 public final class SignalThread extends Thread
 {
@@ -27,7 +28,7 @@ public final class SignalThread extends Thread
 
 		try
 		{
-			this.address = InetAddress.getByName("192.168.0.1");
+			this.address = InetAddress.getByName(StreamConfig.host);
 
 		}
 		catch (UnknownHostException e)

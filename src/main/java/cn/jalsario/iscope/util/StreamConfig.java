@@ -4,6 +4,8 @@ package cn.jalsario.iscope.util;
  * stream and connection settings
  * **/
 public final class StreamConfig {
+	//device address, set by the system property iscope.host
+	public static String host = System.getProperty("iscope.host", "192.168.0.1");
 	//video sample rate
 	public static int rate = 1;
 	/**

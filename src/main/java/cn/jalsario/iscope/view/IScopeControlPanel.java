@@ -263,7 +263,7 @@ public class IScopeControlPanel extends ControlPanel
 		sensorA.setDragging(running);
 		sensorA.reset();
 		sensorB.setDragging(running);
-		sensorB.resetDial();
+		sensorB.reset();
 		return true;
 	}
 	

@@ -41,6 +41,19 @@ public class LayoutParams
      * UI布局文件标签名
      */
     public String tag;
-    
-   
+
+    /**
+     * 中心坐标与尺寸，单位为点
+     */
+    public float centerX, centerY, width, height;
+
+    /**
+     * 背景图片资源Id
+     */
+    public int backgroundResId;
+
+    /**
+     * 控件名称
+     */
+    public String label;
 }

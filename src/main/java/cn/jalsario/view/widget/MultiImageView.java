@@ -69,20 +69,20 @@ public abstract class MultiImageView extends BaseControl {
 
         ButtonConfig cfg = configProvider.createConfig();
 
-        this.centerX2 = cfg.baseCenterX;
-        this.centerY2 = cfg.baseCenterY;
-        this.boundsWidth = cfg.baseWidth;
-        this.boundsHeight = cfg.baseHeight;
+        this.centerX2 = cfg.x;
+        this.centerY2 = cfg.y;
+        this.boundsWidth = cfg.outerWidth;
+        this.boundsHeight = cfg.outerHeight;
 
         this.height = cfg.height;
         this.width = cfg.width;
         this.centerX = cfg.centerX;
         this.centerY = cfg.centerY;
-        this.itemHeight = cfg.itemHeight;
-        this.itemWidth = cfg.itemWidth;
+        this.itemHeight = cfg.knobHeight;
+        this.itemWidth = cfg.knobWidth;
 
-        this.startX = cfg.startX;
-        this.startY = cfg.startY;
+        this.startX = cfg.originX2;
+        this.startY = cfg.originY2;
 
         this.label = cfg.label;
 
@@ -90,28 +90,28 @@ public abstract class MultiImageView extends BaseControl {
         this.currentX = this.startX;
         this.currentY = this.startY;
 
-        this.minX = cfg.minX;
-        this.maxX = cfg.maxX;
-        this.minY = cfg.minY;
-        this.maxY = cfg.maxY;
+        this.minX = cfg.minOffsetX;
+        this.maxX = cfg.maxOffsetX;
+        this.minY = cfg.minOffsetY;
+        this.maxY = cfg.maxOffsetY;
 
         Bitmap bitmap = null;
 
         // Image
-        if (cfg.imageRes != -99999) {
+        if (cfg.backgroundResId != -99999) {
             Rect bounds = getBaseRect();
 
-            bitmap = BitmapFactory.decodeResource(context.getResources(), cfg.imageRes);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), cfg.backgroundResId);
             this.image = Bitmap.createScaledBitmap(bitmap, bounds.width(), bounds.height(), true);
         }
 
         // overlay image
-        if (cfg.overlayRes != -99999) {
+        if (cfg.knobResId != -99999) {
             // The overlay is scaled to its rectangle at the start position, so it must be decoded
             // after currentX and currentY are set.
             Rect bounds = getCurrentRect();
 
-            bitmap = BitmapFactory.decodeResource(context.getResources(), cfg.overlayRes);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), cfg.knobResId);
             this.overlayBitmap = Bitmap.createScaledBitmap(bitmap, bounds.width(), bounds.height(), true);
         }
 
@@ -121,17 +121,17 @@ public abstract class MultiImageView extends BaseControl {
             bitmap.recycle();
         }
 
-        this.xA = cfg.xA;
-        this.yA = cfg.yA;
-        this.xB = cfg.xB;
-        this.yB = cfg.yB;
-        this.xC = cfg.xC;
-        this.yC = cfg.yC;
-        this.xD = cfg.xD;
-        this.yD = cfg.yD;
+        this.xA = cfg.topX;
+        this.yA = cfg.topY;
+        this.xB = cfg.bottomX;
+        this.yB = cfg.bottomY;
+        this.xC = cfg.leftX;
+        this.yC = cfg.leftY;
+        this.xD = cfg.rightX;
+        this.yD = cfg.rightY;
 
-        this.subWidth = cfg.subWidth;
-        this.subHeight = cfg.subHeight;
+        this.subWidth = cfg.spanWidth;
+        this.subHeight = cfg.spanHeight;
 
         // These edges mix axes: topEdge and bottomEdge come from centerX and width, rightEdge and
         // leftEdge from centerY and height.

@@ -53,11 +53,11 @@ public final class ScrollImageView extends BaseControl {
 
         ThumbConfig cfg = configProvider.createConfig();
 
-        this.maxValue3 = cfg.maxValue;              // max
-        this.minValue3 = cfg.minValue;              // min
-        this.initialValue2 = cfg.defaultValue;      // 移动滚动条的默认值
+        this.maxValue3 = cfg.valueCount;              // max
+        this.minValue3 = cfg.scale;              // min
+        this.initialValue2 = cfg.initialValue;      // 移动滚动条的默认值
         this.currentValue = this.initialValue2;
-        this.valueCount = cfg.range;
+        this.valueCount = cfg.trackLength;
         // 整数除法
         this.stepSize = valueCount / (maxValue3 - minValue3 + 1);
 
@@ -65,10 +65,10 @@ public final class ScrollImageView extends BaseControl {
         this.centerY = cfg.centerY;
         this.width = cfg.width;
         this.height = cfg.height;
-        this.originX = cfg.originX;
-        this.originY = cfg.originY;
-        this.itemWidth = cfg.itemWidth;
-        this.itemHeight = cfg.itemHeight;
+        this.originX = cfg.currentX;
+        this.originY = cfg.currentY;
+        this.itemWidth = cfg.pointerWidth;
+        this.itemHeight = cfg.pointerHeight;
         // Must be set before computeBounds2() below, which places the pointer rectangle around
         // currentX.
         this.currentX = this.originX;
@@ -79,19 +79,19 @@ public final class ScrollImageView extends BaseControl {
         // The decoded source bitmap is scaled to the bar bounds; only the pressed-pointer source
         // is recycled afterwards.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                cfg.backgroundRes);
+                cfg.backgroundResId);
         this.backgroundBitmap = Bitmap.createScaledBitmap(bitmap,
                 bounds.width(), bounds.height(), true);
 
         //滚动块
         Rect rect1 = computeBounds2();
         Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(),
-                cfg.pointerRes);
+                cfg.barResId);
         this.pointerBitmap = Bitmap.createScaledBitmap(bitmap2,
                 rect1.width(), rect1.height(), true);
 
         Bitmap bitmap3 = BitmapFactory.decodeResource(context.getResources(),
-                cfg.pressedPointerRes);
+                cfg.barPressedResId);
         this.pressedPointerBitmap = Bitmap.createScaledBitmap(bitmap3,
                 rect1.width(), rect1.height(), true);
         bitmap3.recycle();

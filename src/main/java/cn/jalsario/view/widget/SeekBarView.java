@@ -115,24 +115,24 @@ public final class SeekBarView extends BaseControl {
 
         ViewConfig config = provider.loadConfig();
         // 得到滑块中心坐标
-        thumbCenterX = config.thumbCenterX;
-        thumbCenterY = config.thumbCenterY;
+        thumbCenterX = config.originX;
+        thumbCenterY = config.centerY;
 
-        thumbWidth = config.thumbWidth;
-        thumbHeight = config.thumbHeight;
+        thumbWidth = config.knobWidth;
+        thumbHeight = config.knobHeight;
 
         // 得到滑块图片
-        thumbBitmap = BitmapFactory.decodeResource(context.getResources(), config.thumbResId);
+        thumbBitmap = BitmapFactory.decodeResource(context.getResources(), config.knobResId);
         // 取得视图的宽高
-        height = config.height;
-        width = config.width;
+        height = config.innerHeight;
+        width = config.innerWidth;
 
-        centerX = config.centerX;
-        centerY = config.centerY;
+        centerX = config.x;
+        centerY = config.y;
         // 得到轨道图片
-        trackBitmap = BitmapFactory.decodeResource(context.getResources(), config.trackResId);
+        trackBitmap = BitmapFactory.decodeResource(context.getResources(), config.backgroundResId);
         // 取得轨道位置长度
-        halfTravel = config.travel / 2.0F;
+        halfTravel = config.span / 2.0F;
         // minY, maxY and originY are in pixels without the screen offset; updateValue subtracts
         // offsetY from touch input before comparing against them.
         minY = Dimens.toPxRounded(centerY - halfTravel);
@@ -140,11 +140,11 @@ public final class SeekBarView extends BaseControl {
         originY = Dimens.toPxRounded(centerY);
 
         // 取得值范围
-        maxValue2 = config.maxValue;
-        minValue2 = config.minValue;
+        maxValue2 = config.maxStep;
+        minValue2 = config.minStep;
 
         // 取得点击状态
-        clickable = config.clickable;
+        clickable = config.flipped;
         // 计算出每个粒度对应的点
         pixelsPerStep = (maxY - minY) / (maxValue2 - minValue2);
 

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import cn.jalsario.mjpeg.player.MjpegPlayer;
+import cn.jalsario.mjpeg.recorder.MjpegPlayer;
 import cn.jalsario.view.base.BaseControl;
 import cn.jalsario.view.layout.FrameSnapshot;
 import cn.jalsario.view.screen.Dimens;
@@ -65,7 +65,7 @@ public final class TimerVideoView extends BaseControl {
         this.fullRect = configProvider.getBounds();
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                cfg.imageRes);
+                cfg.backgroundResId);
         this.image = Bitmap.createScaledBitmap(bitmap, normalRect.width(),
                 normalRect.height(), true);
         // The scaled placeholder is shown until frames arrive, and reset() shows it again.

@@ -41,8 +41,8 @@ public final class ChannelGroup extends BitmapConfigProvider {
 	    controlPanel = panel;
 	    
 	    FrameSpec shape = new FrameSpec();
-		shape.x = 730.0F;
-		shape.y = 50.0F;
+		shape.centerX = 730.0F;
+		shape.centerY = 50.0F;
 		shape.width = 110.0F;
 		shape.height = 50.0F;
 		
@@ -50,7 +50,7 @@ public final class ChannelGroup extends BitmapConfigProvider {
 		shape.spanWidth = resId2;
 		shape.originY2 = -99999;
 		shape.spanHeight = resId2;
-		shape.emptyValue = -99999;
+		shape.backgroundResId = -99999;
 		
 		style = shape;
 	}

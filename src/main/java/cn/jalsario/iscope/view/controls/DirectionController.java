@@ -8,7 +8,7 @@ import cn.jalsario.view.settings.PanelConfigProvider;
 
 /**
  * Directional pad. Mode 2 maps x to offset and -y to frequency; in other modes only x is used, and
- * the knob is hidden.
+ * the knob follows x only.
  */
 public final class DirectionController extends PanelConfigProvider {
     
@@ -43,7 +43,7 @@ public final class DirectionController extends PanelConfigProvider {
 	    }
 	    else {
 	    	buttonConfig.backgroundResId = R.drawable.dirctrlbg1;
-		    buttonConfig.knobVisible = false;
+		    buttonConfig.followY = false;
 	    }
 	    
 	    buttonConfig.knobWidth = 48.0F;

@@ -45,8 +45,8 @@ public final class ExchangeButton extends BitmapConfigProvider {
 		this.panel = panel;
 		
 		FrameSpec shape = new FrameSpec();
-		shape.x = 530.0F;
-		shape.y = 50.0F;
+		shape.centerX = 530.0F;
+		shape.centerY = 50.0F;
 		shape.width = 110.0F;
 		shape.height = 50.0F;
 
@@ -54,7 +54,7 @@ public final class ExchangeButton extends BitmapConfigProvider {
 		shape.spanWidth = R.drawable.exchangebtnen;
 		shape.originY2 = -99999;
 		shape.spanHeight = R.drawable.exchangebtndis;
-		shape.emptyValue = -99999;
+		shape.backgroundResId = -99999;
 		this.shape = shape;
 	}
 

@@ -20,8 +20,8 @@ public final class GravityButton extends BitmapConfigProvider {
 	
     public GravityButton(IScopeControlPanel panel,boolean enabled) {
         FrameSpec shape = new FrameSpec();
-        shape.x = 430.0F;
-        shape.y = 50.0F;
+        shape.centerX = 430.0F;
+        shape.centerY = 50.0F;
     	shape.width = 110.0F;
     	shape.height = 50.0F;
     	
@@ -36,7 +36,7 @@ public final class GravityButton extends BitmapConfigProvider {
     	shape.spanWidth = R.drawable.gravitybtndis;
     	shape.originY2 = -99999;
     	shape.spanHeight = R.drawable.gravitybtndis;
-    	shape.emptyValue = -99999;
+    	shape.backgroundResId = -99999;
     	
     	this.shape = shape;
     	this.enabled = enabled;

@@ -22,13 +22,13 @@ public final class LeftAdjustButton extends BitmapConfigProvider {
 	    FrameSpec shape = new FrameSpec();
 	    shape.width = 55.0F;
 	    shape.height = 55.0F;
-	    shape.x = 275.0F;
-	    shape.y = 428.0F;
+	    shape.centerX = 275.0F;
+	    shape.centerY = 428.0F;
 	    shape.originX2 = R.drawable.adjleftnormal;
 	    shape.spanWidth = -99999;
 	    shape.originY2 = R.drawable.adjleftpress;
 	    shape.spanHeight = R.drawable.adjleftnormal;
-	    shape.emptyValue = -99999;
+	    shape.backgroundResId = -99999;
 	    this.shape = shape;
 	}
 

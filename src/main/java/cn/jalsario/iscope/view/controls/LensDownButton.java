@@ -18,8 +18,8 @@ public final class LensDownButton extends BitmapConfigProvider {
 	public LensDownButton(ToggleButtonView button) {
 		this.button = button;
 		FrameSpec shape = new FrameSpec();
-		shape.x = 420.0F;
-		shape.y = 480.0F;
+		shape.centerX = 420.0F;
+		shape.centerY = 480.0F;
 		shape.width = 70.0F;
 		shape.height = 40.0F;
 		
@@ -27,7 +27,7 @@ public final class LensDownButton extends BitmapConfigProvider {
 		shape.spanWidth = -99999;
 		shape.originY2 = R.drawable.lensdownpress;
 		shape.spanHeight = -99999;
-		shape.emptyValue = -99999;
+		shape.backgroundResId = -99999;
 		this.shape = shape;
 	}
 	

@@ -19,8 +19,8 @@ public final class LensLeftButton extends BitmapConfigProvider {
 	public LensLeftButton(ToggleButtonView button) {
 		this.button = button;
 		FrameSpec shape = new FrameSpec();
-		shape.x = 320.0F;
-		shape.y = 440.0F;
+		shape.centerX = 320.0F;
+		shape.centerY = 440.0F;
 		shape.width = 80.0F;
 		shape.height = 80.0F;
 		
@@ -28,7 +28,7 @@ public final class LensLeftButton extends BitmapConfigProvider {
 		shape.spanWidth = -99999;
 		shape.originY2 = R.drawable.lensleftpress;
 		shape.spanHeight = -99999;
-		shape.emptyValue = -99999;
+		shape.backgroundResId = -99999;
 		this.shape = shape;
 	}
 	

@@ -33,8 +33,8 @@ public final class LensUpButton extends BitmapConfigProvider {
 	@Override
 	public final FrameSpec createConfig() {
 		FrameSpec shape = new FrameSpec();
-		shape.x = 420.0F;
-		shape.y = 430.0F;
+		shape.centerX = 420.0F;
+		shape.centerY = 430.0F;
 		shape.width = 100.0F;
 		shape.height = 100.0F;
 		
@@ -44,7 +44,7 @@ public final class LensUpButton extends BitmapConfigProvider {
 		shape.spanWidth = R.drawable.lensbtndown;
 		shape.originY2 = R.drawable.lensbtnup;
 		shape.spanHeight = R.drawable.lensbtndown;
-		shape.emptyValue = -99999;
+		shape.backgroundResId = -99999;
 		return shape;
 	}
 }

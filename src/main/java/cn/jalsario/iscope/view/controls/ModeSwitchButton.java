@@ -54,8 +54,8 @@ public final class ModeSwitchButton extends BitmapConfigProvider {
 	@Override
 	public final FrameSpec createConfig() {
 		FrameSpec shape = new FrameSpec();
-		shape.x = 35.0F;
-		shape.y = 20.0F;
+		shape.centerX = 35.0F;
+		shape.centerY = 20.0F;
 		shape.width = 81.0F;
 		shape.height = 88.0F;
 		
@@ -63,7 +63,7 @@ public final class ModeSwitchButton extends BitmapConfigProvider {
 		shape.spanWidth = -99999;
 		shape.originY2 = -99999;
 		shape.spanHeight = R.drawable.backdis;
-		shape.emptyValue = -99999;
+		shape.backgroundResId = -99999;
 		return shape;
 	}
 }

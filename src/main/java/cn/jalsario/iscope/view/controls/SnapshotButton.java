@@ -118,8 +118,8 @@ public final class SnapshotButton extends BitmapConfigProvider {
 	@Override
 	public FrameSpec createConfig() {
 		FrameSpec shape = new FrameSpec();
-		shape.x = 130.0F;
-		shape.y = 50.0F;
+		shape.centerX = 130.0F;
+		shape.centerY = 50.0F;
 		shape.width = 110.0F;
 		shape.height = 50.0F;
 
@@ -127,7 +127,7 @@ public final class SnapshotButton extends BitmapConfigProvider {
 		shape.spanWidth = -99999;
 		shape.originY2 = R.drawable.camerabtndis;
 		shape.spanHeight = R.drawable.camerabtndis;
-		shape.emptyValue = -99999;
+		shape.backgroundResId = -99999;
 		shape.locked = true;
 		return shape;
 	}

@@ -85,7 +85,7 @@ public final class VideoButton extends BitmapConfigProvider {
 				try {
 					// Checks run in order: stream present, storage available, file path created;
 					// each failure shows its own message and leaves the highlight off.
-					if(this.camera.getStream() != null){
+					if(this.camera.getData() != null){
 						if (MediaStorage.isAvailable()) {// 是否有SDCard
 							String path = MediaStorage.buildFilePath(screen.getContext(),MediaType.Video);// 创建录像文件夹
 							if(path != null){
