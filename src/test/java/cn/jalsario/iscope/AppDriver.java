@@ -71,6 +71,12 @@ public final class AppDriver {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The class name of the screen the app started last, or null. */
+    public String nextScreen() {
+        Intent intent = nextIntent();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     /** Follows the app to the screen it started, as Android would; null when it started none. */
     public Activity next() {
         Intent intent = nextIntent();
@@ -81,8 +87,9 @@ public final class AppDriver {
     public Activity follow(Intent intent) {
         IScopeControlPanel panel = panel();
         if (panel != null) {
-            for (SurfaceHolder.Callback callback : shadowOf(panel).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceDestroyed(shadowOf(panel).getFakeSurfaceHolder());
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(panel).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceDestroyed(holder);
             }
         }
         controller.pause().stop();

@@ -56,7 +56,7 @@ public class ScreensTest {
         app.idle(100);
         assertNull(app.nextIntent());
         app.idle(2000);
-        assertEquals(ConnectingActivity.class.getName(), app.nextIntent().getComponent().getClassName());
+        assertEquals(ConnectingActivity.class.getName(), app.nextScreen());
         assertTrue(main.isFinishing());
     }
 

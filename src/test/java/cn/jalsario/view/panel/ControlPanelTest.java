@@ -1,6 +1,5 @@
 package cn.jalsario.view.panel;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +29,7 @@ import cn.jalsario.iscope.util.StreamConfig;
 import cn.jalsario.mjpeg.stream.MjpegInputStream;
 import cn.jalsario.view.base.BaseControl;
 import cn.jalsario.view.widget.ScrollImageView;
+import cn.jalsario.view.widget.SeekBarView;
 import cn.jalsario.view.widget.TimerVideoView;
 import cn.jalsario.view.widget.ToggleButtonView;
 
@@ -128,6 +128,15 @@ public class ControlPanelTest {
         return centers;
     }
 
+    private <T> T sprite(Class<T> type) {
+        for (Object sprite : panel.sprites) {
+            if (type.isInstance(sprite)) {
+                return type.cast(sprite);
+            }
+        }
+        return null;
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -135,7 +144,7 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void carPanelControlsSendTheirValues() {
+    public void carPanelControlsSendTheirValues() throws Exception {
         open("carMY", false);
         assertEquals(List.of(35, 130, 230, 330, 430, 530, 630, 730), topBar());
         assertEquals(16, panel.sprites.size());
@@ -147,6 +156,7 @@ public class ControlPanelTest {
         assertEquals(30, frame()[3]);
         app.touch(MotionEvent.ACTION_UP, 100, 120);
         assertEquals(0, frame()[3]);
+        assertEquals(290f, field(sprite(SeekBarView.class), "thumbCenterY"));
 
         // direction pad, x only: 5 px an index, at most 24
         app.touch(MotionEvent.ACTION_DOWN, 730, 330);
@@ -171,18 +181,14 @@ public class ControlPanelTest {
         open("heli", false);
         assertEquals(List.of(35, 130, 230, 330, 430, 530, 630, 730), topBar());
         assertEquals(14, panel.sprites.size());
-        ScrollImageView trim = null;
-        for (Object sprite : panel.sprites) {
-            if (sprite instanceof ScrollImageView) {
-                trim = (ScrollImageView) sprite;
-            }
-        }
+        ScrollImageView trim = sprite(ScrollImageView.class);
         assertEquals(420f, field(trim, "currentX"));
         assertEquals(25, field(trim, "currentValue"));
 
         // throttle sends a channel 0..60 and stays where released
         tap(100, 250);
         assertEquals(40, frame()[5]);
+        assertEquals(250f, field(sprite(SeekBarView.class), "thumbCenterY"));
 
         // direction pad: up is a positive frequency
         app.touch(MotionEvent.ACTION_DOWN, 730, 330);
@@ -330,7 +336,9 @@ public class ControlPanelTest {
 
     @Test
     public void topBarLeavesTheScreenOnlyWhenStopped() {
+        ControlPanel.deactivate();
         open("carMY", true);
+        assertTrue(ControlPanel.active);
         tap(START);
         tap(35, 20);
         tap(330, 50);
@@ -340,12 +348,15 @@ public class ControlPanelTest {
 
         tap(START);
         tap(330, 50);
-        assertEquals(FileListActivity.class.getName(), app.nextIntent().getComponent().getClassName());
+        assertEquals(FileListActivity.class.getName(), app.nextScreen());
         tap(35, 20);
-        assertEquals(ModeActivity.class.getName(), app.nextIntent().getComponent().getClassName());
+        assertEquals(ModeActivity.class.getName(), app.nextScreen());
         tap(530, 50);
-        assertEquals(SettingActivity.class.getName(), app.nextIntent().getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), app.nextScreen());
         app.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        app.follow(new android.content.Intent(app.current(), FileListActivity.class));
+        assertFalse(ControlPanel.active);
     }
 }
