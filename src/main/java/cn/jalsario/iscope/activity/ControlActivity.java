@@ -34,7 +34,7 @@ public class ControlActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pause comes before release; resume is called again on return.
+		// Sending stops before the sensor flag is reset; activate runs again on return.
 		IScopeControlPanel.deactivate();
 		IScopeControlPanel.resetSensorFlag();
 	}
