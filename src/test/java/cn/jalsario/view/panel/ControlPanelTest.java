@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
@@ -218,6 +221,24 @@ public class ControlPanelTest {
         app.touch(MotionEvent.ACTION_MOVE, 150, 330);
         assertEquals(6, frame()[2]);
         app.touch(MotionEvent.ACTION_UP, 150, 330);
+    }
+
+    @Test
+    public void everyButtonOfBothPanelsDraws() {
+        for (String mode : new String[] { "carMY", "heli" }) {
+            open(mode, false);
+            for (Object sprite : panel.sprites) {
+                if (sprite instanceof ToggleButtonView) {
+                    ToggleButtonView button = (ToggleButtonView) sprite;
+                    Bitmap screen = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
+                    button.draw(new Canvas(screen));
+                    Rect bounds = button.computeBounds();
+                    bounds.intersect(0, 0, 854, 480);
+                    assertEquals(mode + " button at " + bounds, 0xFF,
+                            screen.getPixel(bounds.centerX(), bounds.centerY()) >>> 24);
+                }
+            }
+        }
     }
 
     @Test
