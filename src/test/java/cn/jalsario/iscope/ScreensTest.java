@@ -75,10 +75,8 @@ public class ScreensTest {
         result.performClick();
         app.idle(0);
         assertNull(result.getDrawable());
-        assertTrue(app.await(() -> BaseActivity.getConnection() != null, 5000));
-        app.idle(0);
+        assertTrue(app.await(connecting::isFinishing, 5000));
         assertTrue(app.next() instanceof ModeActivity);
-        assertTrue(connecting.isFinishing());
         assertNotNull(BaseActivity.getConnection().readFrame());
     }
 
