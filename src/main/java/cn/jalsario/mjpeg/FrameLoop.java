@@ -2,7 +2,7 @@ package cn.jalsario.mjpeg;
 
 /**
  * the video thread: while running, reads a frame from the stream,
- * passes it to TimerVideoView and refreshes it; frame errors are ignored
+ * passes it to TimerVideoView and refreshes it; frame errors are reported
  * **/
 final class FrameLoop implements Runnable {
 
@@ -28,8 +28,8 @@ final class FrameLoop implements Runnable {
             } else {
                 framecount++;
             }
-            // Any failure while reading or showing a frame is swallowed and the loop goes on with
-            // the next one, so a dead stream spins without stopping.
+            // A failure while reading or showing a frame is reported and the loop goes on with
+            // the next one after the same pause, so a dead stream does not spin.
             try{
             	//get video stream and decode 
                 mjpegviewer.frame = mjpegviewer.input.readFrame();
@@ -42,6 +42,11 @@ final class FrameLoop implements Runnable {
                 //about 60 frames/second
                 Thread.sleep(1000/60);
             }catch (Exception exception){
+                System.out.println("FrameLoop frame exception=" + exception);
+                try{
+                    Thread.sleep(1000/60);
+                }catch (InterruptedException interrupted){
+                }
             }
         }
         // Runs only once running is false; the recycled bitmap must not be drawn again after this.

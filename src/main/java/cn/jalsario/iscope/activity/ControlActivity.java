@@ -45,4 +45,11 @@ public class ControlActivity extends BaseActivity {
 		IScopeControlPanel.activate();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The panel's frame thread would otherwise outlive the screen, with nothing left to stop it.
+		panel.stopInput();
+	}
+
 }

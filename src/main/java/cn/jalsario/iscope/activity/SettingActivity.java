@@ -3,6 +3,7 @@ package cn.jalsario.iscope.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -117,16 +118,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		String tag = view.getTag().toString();
 		if (tag.equalsIgnoreCase(okTag)) {
-			// The SSID is put in as typed, without URL encoding. Example:
-			// "…/wconfig.cgi?ssid=cam&channel=6".
+			// The SSID is URL encoded, so spaces and reserved characters reach the device intact.
+			// Example: "…/wconfig.cgi?ssid=my%20cam&channel=6".
 			url = "http://" + StreamConfig.host + configPath + queryPrefix + ssidParam
-					+ ssidInput.getText() + paramSeparator + channelParam
+					+ Uri.encode(ssidInput.getText().toString()) + paramSeparator + channelParam
 					+ channel;
 			
 			String url_tmp = "connstring["+url+"]";
 			System.out.println(url_tmp);
-			// The result is ignored; the connecting screen opens even if the request failed.
-			fetch(url);
+			// Sent on its own thread, as Android allows no network calls on the main one. The result
+			// is ignored; the connecting screen opens even if the request failed.
+			String request = url;
+			new Thread(() -> fetch(request)).start();
 			Intent intent = new Intent(this, ConnectingActivity.class);
 			startActivity(intent);
 			finish();
@@ -165,34 +168,38 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		
 		okButton.setOnClickListener(this);
-		// Runs on the main thread, so the screen waits for the HTTP round trip.
-		String videoConfig = fetchConfig();
+		// The request runs on its own thread, as Android allows no network calls on the main one;
+		// the answer fills the fields on the main thread.
+		new Thread(() -> {
+			String videoConfig = fetchConfig();
+			runOnUiThread(() -> {
+				// On failure the fields keep their layout defaults.
+				if (videoConfig != null) {
+					String[] configItems = videoConfig.split(paramSeparator);
+					ssid = valueAfterPrefix(configItems, ssidParam);
+					channel = valueAfterPrefix(configItems, channelParam);
 
-		// On failure the fields keep their layout defaults.
-		if (videoConfig != null) {
-			String[] configItems = videoConfig.split(paramSeparator);
-			ssid = valueAfterPrefix(configItems, ssidParam);
-			channel = valueAfterPrefix(configItems, channelParam);
+					ssidInput.setText(ssid);
+					// A missing or unknown channel selects the first entry.
+					channelSpinner.setSelection(indexOfIgnoreCase(channelValues, channel));
+					int selection = 0;
+					int framerate = StreamConfig.rate;
+					// Finds the position of the current rate; if none matches, the first entry is kept.
+					for (int j = 0; j < framerateValues.length; j++) {
+						if (framerate == framerateValues[j]) {
+							selection = j;
+							break;
+						}
+					}
+					framerateSpinner.setSelection(selection);
 
-			ssidInput.setText(ssid);
-			// A missing or unknown channel selects the first entry.
-			channelSpinner.setSelection(indexOfIgnoreCase(channelValues, channel));
-			int selection = 0;
-			int framerate = StreamConfig.rate;
-			// Finds the position of the current rate; if none matches, the first entry is kept.
-			for (int j = 0; j < framerateValues.length; j++) {
-				if (framerate == framerateValues[j]) {
-					selection = j;
-					break;
+					String config_tmp = "channel ="+channel+";pos = "+indexOfIgnoreCase(channelValues, channel);
+					System.out.println(config_tmp);
+
+					return;
 				}
-			}
-			framerateSpinner.setSelection(selection);
-
-			String config_tmp = "channel ="+channel+";pos = "+indexOfIgnoreCase(channelValues, channel);
-			System.out.println(config_tmp);
-
-			return;
-		}
+			});
+		}).start();
 	}
 
 	@Override

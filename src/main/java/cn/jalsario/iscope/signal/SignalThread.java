@@ -115,8 +115,8 @@ public final class SignalThread extends Thread
 		final int maxRetries = 3;
 		final int startingAttempt = 0;
 
-		// the attempt counter advances by two each round
-		for (int i = startingAttempt; i < maxRetries; i += 2)
+		// the attempt counter advances by one each round
+		for (int i = startingAttempt; i < maxRetries; i++)
 		{
 			if (connect())
 			{

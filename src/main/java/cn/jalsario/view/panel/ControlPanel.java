@@ -160,20 +160,26 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
    // setInput() — creates the input controller from the given source and view
    public final void setInput(MjpegInputStream input,
          TimerVideoView viewer) {
-      // Replaces any earlier controller without stopping it.
+      // Stops any earlier controller before replacing it, so only one frame thread reads the
+      // input.
+      stopInput();
       controller = new MjpegViewer(input, viewer);
    }
 
    // addSprite() — registers control to render+touch queue
    public final void addSprite(BaseControl control) {
-      sprites.add(control);
+      synchronized (holder) {
+         sprites.add(control);
+      }
    }
 
    // removeSprite() — releases control resources before dropping
    public final void removeSprite(BaseControl control) {
       // Releasing first means a removed control is never drawn or touched after it is freed.
-      control.release();
-      sprites.remove(control);
+      synchronized (holder) {
+         control.release();
+         sprites.remove(control);
+      }
    }
 
    // requestSensor() — flips the sensor flag; sensor listener registered on surfaceCreated
@@ -325,30 +331,33 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
    @Override
    public void surfaceChanged(SurfaceHolder holder, int format,
          int width, int height) {
-      if (backgroundBitmap != null) {
-         // The old bitmap is recycled before decoding the replacement, so a concurrent draw may
-         // hit a recycled bitmap.
-         backgroundBitmap.recycle();
+      // The render thread draws under the same lock, so it never sees the recycled bitmap or
+      // half-built rectangles.
+      synchronized (this.holder) {
+         if (backgroundBitmap != null) {
+            // The old bitmap is recycled before decoding the replacement.
+            backgroundBitmap.recycle();
+         }
+         Bitmap bitmap = BitmapFactory.decodeResource(
+            getResources(), imageResId);
+         // Scaled to the view size, so srcRect below covers the whole scaled image.
+         backgroundBitmap = Bitmap.createScaledBitmap(bitmap,
+            getWidth(), getHeight(), true);
+         // createScaledBitmap returns the source itself when no scaling is needed
+         if (bitmap != null && bitmap != backgroundBitmap) {
+            bitmap.recycle();
+         }
+         dstRect = new Rect();
+         dstRect.left = 0;
+         dstRect.top = 0;
+         dstRect.right = width;
+         dstRect.bottom = height;
+         srcRect = new Rect();
+         srcRect.top = 0;
+         srcRect.left = 0;
+         srcRect.bottom = backgroundBitmap.getHeight();
+         srcRect.right = backgroundBitmap.getWidth();
       }
-      Bitmap bitmap = BitmapFactory.decodeResource(
-         getResources(), imageResId);
-      // Scaled to the view size, so srcRect below covers the whole scaled image.
-      backgroundBitmap = Bitmap.createScaledBitmap(bitmap,
-         getWidth(), getHeight(), true);
-      // createScaledBitmap returns the source itself when no scaling is needed
-      if (bitmap != null && bitmap != backgroundBitmap) {
-         bitmap.recycle();
-      }
-      dstRect = new Rect();
-      dstRect.left = 0;
-      dstRect.top = 0;
-      dstRect.right = width;
-      dstRect.bottom = height;
-      srcRect = new Rect();
-      srcRect.top = 0;
-      srcRect.left = 0;
-      srcRect.bottom = backgroundBitmap.getHeight();
-      srcRect.right = backgroundBitmap.getWidth();
    }
 
    // SurfaceView method: surfaceCreated
@@ -379,18 +388,21 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
    // SurfaceView method: surfaceDestroyed
    @Override
    public void surfaceDestroyed(SurfaceHolder holder) {
-      // Stops the render loop, but the thread is not joined, so a frame may still be drawing while
-      // controls are released.
+      // Stops the render loop; the thread is not joined, but the lock waits for a frame that is
+      // still drawing before the controls are released.
       running = false;
-      // release each child control BEFORE draining the list
-      for (int index = sprites.size() - 1; index >= 0; --index) {
-         ((BaseControl) sprites.get(index)).release();
-      }
-      sprites.clear();
-      // The bitmap reference is kept after recycle; surfaceChanged recycles it again only through
-      // this same reference.
-      if (backgroundBitmap != null) {
-         backgroundBitmap.recycle();
+      synchronized (this.holder) {
+         // release each child control BEFORE draining the list
+         for (int index = sprites.size() - 1; index >= 0; --index) {
+            ((BaseControl) sprites.get(index)).release();
+         }
+         sprites.clear();
+         // Cleared after recycle, so a frame drawn before the next surfaceChanged finds no bitmap
+         // and is skipped.
+         if (backgroundBitmap != null) {
+            backgroundBitmap.recycle();
+            backgroundBitmap = null;
+         }
       }
       unregisterSensor();
    }

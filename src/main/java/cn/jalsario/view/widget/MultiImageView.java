@@ -103,6 +103,10 @@ public abstract class MultiImageView extends BaseControl {
 
             bitmap = BitmapFactory.decodeResource(context.getResources(), cfg.backgroundResId);
             this.image = Bitmap.createScaledBitmap(bitmap, bounds.width(), bounds.height(), true);
+            // The scaler returns the source itself when it already has the size.
+            if (bitmap != this.image) {
+                bitmap.recycle();
+            }
         }
 
         // overlay image
@@ -115,9 +119,8 @@ public abstract class MultiImageView extends BaseControl {
             this.overlayBitmap = Bitmap.createScaledBitmap(bitmap, bounds.width(), bounds.height(), true);
         }
 
-        // Only the last decoded source is recycled; when both resources are given, the first
-        // decoded source is not recycled here.
-        if (bitmap != null) {
+        // The last decoded source is recycled here, unless it is kept as the image or the overlay.
+        if (bitmap != null && bitmap != this.image && bitmap != this.overlayBitmap) {
             bitmap.recycle();
         }
 
@@ -147,7 +150,8 @@ public abstract class MultiImageView extends BaseControl {
         this.scaleY = ((this.topEdge - this.bottomEdge) / (maxY - minY));
 
         // 子图数量为4时，frameBitmaps取自spriteBitmaps
-        if (cfg.subCount == 4) {
+        // No sub images are loaded when the arrays are still empty, as in RotaryDialView.
+        if (cfg.subCount == 4 && altBitmaps != null && spriteBitmaps != null) {
             System.arraycopy(altBitmaps, 0, altBitmaps, 0, 4);
             System.arraycopy(spriteBitmaps, 0, spriteBitmaps, 0, 4);
 
@@ -155,7 +159,7 @@ public abstract class MultiImageView extends BaseControl {
             // frameBitmaps shares the same Bitmap objects as spriteBitmaps, so release() recycles
             // each of them twice.
             System.arraycopy(spriteBitmaps, 0, frameBitmaps, 0, 4);
-        } else if (cfg.subCount == 2) {   // 子图数量为2时，frameBitmaps取自spriteBitmaps
+        } else if (cfg.subCount == 2 && altBitmaps != null && spriteBitmaps != null) {   // 子图数量为2时，frameBitmaps取自spriteBitmaps
             System.arraycopy(altBitmaps, 0, altBitmaps, 0, 2);
             System.arraycopy(spriteBitmaps, 0, spriteBitmaps, 0, 2);
 

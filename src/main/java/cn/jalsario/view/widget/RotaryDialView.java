@@ -324,7 +324,8 @@ public final class RotaryDialView extends MultiImageView {
     @Override
     public final int getMaxIndex()
     {
-        // Vertical displacement from the start, in scaleX units, with up counting as positive.
+        // Vertical displacement from the start, in scaleX units, with up counting as negative;
+        // DirectionController flips the sign into its frequency.
         return -(Math.round((startY - currentY) / scaleX));
     }
 

@@ -58,8 +58,8 @@ public final class ScrollImageView extends BaseControl {
         this.initialValue2 = cfg.initialValue;      // 移动滚动条的默认值
         this.currentValue = this.initialValue2;
         this.valueCount = cfg.trackLength;
-        // 整数除法
-        this.stepSize = valueCount / (maxValue3 - minValue3 + 1);
+        // 浮点除法
+        this.stepSize = (float) valueCount / (maxValue3 - minValue3 + 1);
 
         this.centerX = cfg.centerX;
         this.centerY = cfg.centerY;

@@ -219,9 +219,9 @@ public final class SeekBarView extends BaseControl {
         if(dragging)
         {
                 // In drag mode only the x delta matters: it is scaled by dragSensitivity and added
-                // to centerY to make a vertical position.
+                // to centerY to make a vertical position, which is then turned into a screen point.
                 y = x * dragSensitivity;
-                y = (int) (y + centerY);
+                y = (int) (Dimens.toPxRounded(y + centerY) + ScreenMetrics.offsetY);
             // 更新滑块位置
             updateValue((int) y);
             // 调用回调

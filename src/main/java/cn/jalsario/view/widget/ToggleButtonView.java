@@ -140,36 +140,52 @@ public final class ToggleButtonView extends BaseControl
 
         tempbitmap = BitmapFactory.decodeResource(context.getResources(), normalResId);
         normalBitmap = Bitmap.createScaledBitmap(tempbitmap, bounds.width(), bounds.height(), true);
-        // The decoded source is recycled once the scaled copy exists.
-        tempbitmap.recycle();
+        // The decoded source is recycled once the scaled copy exists, unless the scaler returned
+        // the source itself because it already had the bounds' size.
+        if (tempbitmap != normalBitmap)
+        {
+            tempbitmap.recycle();
+        }
 
         // -99999 marks a state that has no image; its bitmap stays null.
         if(enabledResId != -99999)
         {
         tempbitmap = BitmapFactory.decodeResource(context.getResources(), enabledResId);
         enabledBitmap = Bitmap.createScaledBitmap(tempbitmap, bounds.width(), bounds.height(), true);
-        tempbitmap.recycle();
+        if (tempbitmap != enabledBitmap)
+        {
+            tempbitmap.recycle();
+        }
         }
 
         if(highlightResId != -99999)
         {
         tempbitmap = BitmapFactory.decodeResource(context.getResources(), highlightResId);
         highlightBitmap = Bitmap.createScaledBitmap(tempbitmap, bounds.width(), bounds.height(), true);
-        tempbitmap.recycle();
+        if (tempbitmap != highlightBitmap)
+        {
+            tempbitmap.recycle();
+        }
         }
 
         if(selectedResId != -99999)
         {
         tempbitmap = BitmapFactory.decodeResource(context.getResources(), selectedResId);
         selectedBitmap = Bitmap.createScaledBitmap(tempbitmap, bounds.width(), bounds.height(), true);
-        tempbitmap.recycle();
+        if (tempbitmap != selectedBitmap)
+        {
+            tempbitmap.recycle();
+        }
         }
 
         if(disabledResId != -99999)
         {
         tempbitmap = BitmapFactory.decodeResource(context.getResources(), disabledResId);
         disabledBitmap = Bitmap.createScaledBitmap(tempbitmap, bounds.width(), bounds.height(), true);
-        tempbitmap.recycle();
+        if (tempbitmap != disabledBitmap)
+        {
+            tempbitmap.recycle();
+        }
         }
         currentBitmap = normalBitmap;
 
@@ -274,7 +290,7 @@ public final class ToggleButtonView extends BaseControl
                 currentResId = enabledResId;
                 currentBitmap = enabledBitmap;
             }
-            else if (!enabled&&currentResId != disabledResId)
+            else if (!enabled&&(disabledResId != -99999)&&currentResId != disabledResId)
             {
                 currentResId = disabledResId;
                 currentBitmap = disabledBitmap;

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import cn.jalsario.iscope.AppDriver;
 import cn.jalsario.iscope.activity.BaseActivity;
@@ -29,8 +31,10 @@ import cn.jalsario.iscope.util.MediaStorage;
 import cn.jalsario.iscope.util.MediaType;
 import cn.jalsario.iscope.util.ModeState;
 import cn.jalsario.iscope.util.StreamConfig;
+import cn.jalsario.iscope.view.controls.DirectionController;
 import cn.jalsario.mjpeg.stream.MjpegInputStream;
 import cn.jalsario.view.base.BaseControl;
+import cn.jalsario.view.widget.RotaryDialView;
 import cn.jalsario.view.widget.ScrollImageView;
 import cn.jalsario.view.widget.SeekBarView;
 import cn.jalsario.view.widget.TimerVideoView;
@@ -40,9 +44,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import device.DeviceStandIn;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -56,10 +63,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,9 +161,9 @@ public class ControlPanelTest {
         assertEquals(List.of(35, 130, 230, 330, 430, 530, 630, 730), topBar());
         assertEquals(16, panel.sprites.size());
 
-        // throttle: 150..430 around 290, 4 px a step; released, it springs back to 0
+        // throttle: 150..430 around 290, 4.67 px a step; released, it springs back to 0
         app.touch(MotionEvent.ACTION_DOWN, 100, 250);
-        assertEquals(10, frame()[3]);
+        assertEquals(9, frame()[3]);
         app.touch(MotionEvent.ACTION_MOVE, 100, 120);
         assertEquals(30, frame()[3]);
         app.touch(MotionEvent.ACTION_UP, 100, 120);
@@ -190,7 +199,7 @@ public class ControlPanelTest {
 
         // throttle sends a channel 0..60 and stays where released
         tap(100, 250);
-        assertEquals(40, frame()[5]);
+        assertEquals(39, frame()[5]);
         assertEquals(250f, field(sprite(SeekBarView.class), "thumbCenterY"));
 
         // direction pad: up is a positive frequency
@@ -216,11 +225,19 @@ public class ControlPanelTest {
         // exchange puts the throttle on the right and the pad on the left
         tap(530, 50);
         tap(730, 330);
-        assertEquals(20, frame()[5]);
+        assertEquals(21, frame()[5]);
         app.touch(MotionEvent.ACTION_DOWN, 120, 330);
         app.touch(MotionEvent.ACTION_MOVE, 150, 330);
         assertEquals(6, frame()[2]);
         app.touch(MotionEvent.ACTION_UP, 150, 330);
+    }
+
+    private static void assertDraws(String what, BaseControl control) {
+        Bitmap screen = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
+        control.draw(new Canvas(screen));
+        Rect bounds = control.computeBounds();
+        bounds.intersect(0, 0, 854, 480);
+        assertEquals(what + " at " + bounds, 0xFF, screen.getPixel(bounds.centerX(), bounds.centerY()) >>> 24);
     }
 
     @Test
@@ -230,29 +247,65 @@ public class ControlPanelTest {
             for (Object sprite : panel.sprites) {
                 if (sprite instanceof ToggleButtonView) {
                     ToggleButtonView button = (ToggleButtonView) sprite;
-                    Bitmap screen = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
-                    button.draw(new Canvas(screen));
-                    Rect bounds = button.computeBounds();
-                    bounds.intersect(0, 0, 854, 480);
-                    assertEquals(mode + " button at " + bounds, 0xFF,
-                            screen.getPixel(bounds.centerX(), bounds.centerY()) >>> 24);
+                    assertDraws(mode + " button", button);
+                    // the lens buttons have no disabled image and keep the one they show
+                    button.setEnabled(false);
+                    assertDraws(mode + " disabled button", button);
                 }
             }
         }
+        // four sub images configured, though nothing loads them: the pad still builds and draws
+        DirectionController pad = new DirectionController(730, 2);
+        pad.createConfig().subCount = 4;
+        assertDraws("pad", new RotaryDialView(app.current(), pad));
     }
 
     @Test
+    public void surfaceMadeAgainDrawsAndKeepsOneFrameThreadTillTheScreenCloses() throws Exception {
+        open("carMY", true);
+        panel.startInput();
+        awaitFrame();
+        Field controller = ControlPanel.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        Object first = controller.get(panel);
+
+        // as Android does when the screen stops and comes back
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(panel).getFakeSurfaceHolder();
+        panel.surfaceDestroyed(surface);
+        panel.surfaceCreated(surface);
+        assertEquals(false, field(first, "running"));
+
+        Bitmap screen = Bitmap.createBitmap(854, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        panel.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] { SurfaceHolder.class },
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
+        ControlPanel.drawFrame(panel);
+        surface.emitSurfaceChanged(PixelFormat.RGBA_8888, 854, 480);
+        ControlPanel.drawFrame(panel);
+        assertEquals(0xFF, screen.getPixel(5, 240) >>> 24);
+
+        panel.startInput();
+        Object second = controller.get(panel);
+        tap(530, 50);
+        app.next();
+        assertEquals(false, field(second, "running"));
+    }
+
+    @Test
+    @Config(qualifiers = "w854dp-h520dp-land-mdpi")
     public void gravitySteersByTiltOnlyWhileOn() {
+        // a screen 40 px taller than the layout, which sits 20 px down
         open("carMY", false);
-        tap(430, 50);
+        tap(430, 70);
         assertTrue(ModeState.pending);
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] { 2f, 2.4f, 9.8f }).build());
         byte[] tilted = frame();
         assertEquals(10, tilted[2]);
-        assertEquals(-10, tilted[3]);
+        assertEquals(-9, tilted[3]);
 
-        tap(430, 50);
+        tap(430, 70);
         assertFalse(ModeState.pending);
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] { -3f, -3f, 9.8f }).build());
@@ -268,6 +321,16 @@ public class ControlPanelTest {
         awaitFrame();
         byte[] first = video().getData();
         assertTrue(app.await(() -> video().getData() != first, 5000));
+
+        // the device goes away: each failed read is reported, at the frame pace
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        device.stop(0);
+        Thread.sleep(500);
+        System.setOut(out);
+        long failures = log.toString().lines().filter(line -> line.startsWith("FrameLoop frame exception")).count();
+        assertTrue(failures + " failed reads", failures > 0 && failures <= 40);
 
         tap(START);
         assertFalse(ExitState.isExiting());

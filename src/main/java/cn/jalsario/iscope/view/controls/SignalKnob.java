@@ -61,9 +61,9 @@ public final class SignalKnob extends CircleConfigProvider {
 		bottomPixel = Dimens.toPxRounded(shape.y - shape.span / 2.0F);
 		centerPixel = Dimens.toPxRounded(shape.y);
 		
-		// The division is integer, then widened to float. With 1:1 density, (150-430)/60 gives -4,
-		// so pixelsPerStep is negative and the step count runs opposite to the screen y.
-		pixelsPerStep = (bottomPixel - topPixel) / (shape.maxStep - shape.minStep);
+		// The division is done in float. With 1:1 density, (150-430)/60 gives -4.67, so
+		// pixelsPerStep is negative and the step count runs opposite to the screen y.
+		pixelsPerStep = (float) (bottomPixel - topPixel) / (shape.maxStep - shape.minStep);
 		
 	}
 	
@@ -140,7 +140,7 @@ public final class SignalKnob extends CircleConfigProvider {
 		}
 		
 		float yOffset = y - centerPixel;		
-		// For example, y=330 with centre 290 and -4 px per step gives round(40/-4) = -10.
+		// For example, y=330 with centre 290 and -4.67 px per step gives round(40/-4.67) = -9.
 		int offSetCount = Math.round((yOffset  / pixelsPerStep));		
 		
 		this.value = offSetCount;
