@@ -77,7 +77,7 @@ public class SignalTest {
         IScopeControlPanel.activate();
         SignalThread thread = SignalThread.create();
         thread.start();
-        thread.join(15000);
+        thread.join(10000);
         assertFalse(thread.isAlive());
         new DatagramSocket(60000).close();
     }
