@@ -11,7 +11,7 @@ public interface TouchListener
 	 * 当松开Control时调用此方法
 	 * @param control 对应的Control
 	 */
-	public boolean onSelect(Target control, int physicalX, int physicalY);
+	public boolean onRelease(Target control, int physicalX, int physicalY);
 
 	/**
 	 * 当拖动Control时调用此方法
@@ -27,7 +27,7 @@ public interface TouchListener
 
 	/**
 	 * 当按下Control时调用此方法
-	 * @param index 按下位置的y坐标
+	 * @param y 按下位置的y坐标
 	 */
-	public boolean onRelease(int index);
+	public boolean onPress(int y);
 }

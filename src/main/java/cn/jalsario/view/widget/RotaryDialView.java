@@ -298,7 +298,7 @@ public final class RotaryDialView extends MultiImageView {
             offsetX = 0;
             offsetY = 0;
             // 调用回调
-            listener.onSelect(this, getIndex(), getMaxIndex());
+            listener.onRelease(this, getIndex(), getMaxIndex());
         }
         return true;
     }

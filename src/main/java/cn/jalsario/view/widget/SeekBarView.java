@@ -300,7 +300,7 @@ public final class SeekBarView extends BaseControl {
                 // 更新滑块位置
                 updateValue(y);
                 // 调用回调
-                listener.onRelease(y); // 把屏幕点传给句柄
+                listener.onPress(y); // 把屏幕点传给句柄
                 return true;
             }
         }
@@ -315,7 +315,7 @@ public final class SeekBarView extends BaseControl {
         {
             // 重置滑块位置
             reset();
-            listener.onSelect(this, x, y);
+            listener.onRelease(this, x, y);
         }
         return true;
     }

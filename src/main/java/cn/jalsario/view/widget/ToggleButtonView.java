@@ -270,8 +270,7 @@ public final class ToggleButtonView extends BaseControl
             setChecked(inside);
             if (listener != null)
             {
-              // Passes the screen y, not an index.
-              listener.onRelease(y); //把屏幕点传给句柄
+              listener.onPress(y); //把屏幕点传给句柄
             }
         }
 
@@ -360,7 +359,7 @@ public final class ToggleButtonView extends BaseControl
                 setChecked(false);
                 if (listener != null)
                 {
-                    listener.onSelect(this, x, y);
+                    listener.onRelease(this, x, y);
                 }
                 invalidate();
                 handled = true;

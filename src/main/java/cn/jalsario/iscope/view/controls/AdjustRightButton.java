@@ -32,21 +32,21 @@ public final class AdjustRightButton extends BitmapConfigProvider {
 		return this.layout;
 	}
 
-	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+	@Override public boolean onDrag(float x, float y) {return false;}
 
-	@Override public boolean onRelease(int touchedCount) {return false;}
+	@Override public boolean onPress(int y) {return false;}
 
-	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	@Override public boolean onMove(int x, int y) {return false;}
 	
 	/**
-	 * Only a selection that lands on the button moves the scroller and the signal level together,
+	 * Only a release that lands on the button moves the scroller and the signal level together,
 	 * one step each.
 	 */
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
-		if(((ToggleButtonView)target).hitTest(selectedIndex, itemX)){
+	@Override public boolean onRelease(Target target, int x, int y) {
+		if(((ToggleButtonView)target).hitTest(x, y)){
 			this.controller.increaseValue();
 			SignalUtility.incrementLevel();
-			// True reports the selection as handled; a miss returns false and changes nothing.
+			// True reports the release as handled; a miss returns false and changes nothing.
 			return true;
 		}
 		return false;

@@ -81,7 +81,7 @@ public final class ChannelGroup extends BitmapConfigProvider {
 	}
 
 	@Override
-	public boolean onRelease(int index) {
+	public boolean onPress(int y) {
 		return false;
 	}
 
@@ -91,7 +91,7 @@ public final class ChannelGroup extends BitmapConfigProvider {
 	}
 
 	@Override
-	public boolean onSelect(Target control, int x, int y) {
+	public boolean onRelease(Target control, int x, int y) {
 	   ToggleButtonView button = (ToggleButtonView)control;
 	   if(button.hitTest(x, y)) {		   
 		     if(button.isHighlighted()) {		    	 

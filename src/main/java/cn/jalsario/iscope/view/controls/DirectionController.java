@@ -80,7 +80,7 @@ public final class DirectionController extends PanelConfigProvider {
 	}
 
 	@Override
-	public boolean onRelease(int index) {
+	public boolean onPress(int y) {
 		return false;
 	}
 
@@ -98,7 +98,7 @@ public final class DirectionController extends PanelConfigProvider {
 	}
 
 	@Override
-	public boolean onSelect(Target knobImageView, int x, int y) {
+	public boolean onRelease(Target knobImageView, int x, int y) {
 		if(this.mode == 2) {
 			SignalUtility.setOffset(0);
 		    SignalUtility.setFrequency(0);

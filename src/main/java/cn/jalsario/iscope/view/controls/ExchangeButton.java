@@ -64,7 +64,7 @@ public final class ExchangeButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onRelease(int index) {
+	public final boolean onPress(int y) {
 		return false;
 	}
 
@@ -74,7 +74,7 @@ public final class ExchangeButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onSelect(Target control, int x, int y) {
+	public final boolean onRelease(Target control, int x, int y) {
 		try{
 			SignalKnob spinKnobView = null;
 		    SeekBarView seekBar = null;

@@ -56,7 +56,7 @@ public final class GravityButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public boolean onRelease(int index) {
+	public boolean onPress(int y) {
 		return false;
 	}
 
@@ -66,7 +66,7 @@ public final class GravityButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public boolean onSelect(Target control, int x, int y) {
+	public boolean onRelease(Target control, int x, int y) {
 		// The result is true only when the tap falls inside the button.
 		boolean hit = true;
 		ToggleButtonView button = (ToggleButtonView)control;

@@ -38,7 +38,7 @@ public final class LeftAdjustButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onRelease(int index) {
+	public final boolean onPress(int y) {
 		return false;
 	}
 
@@ -48,7 +48,7 @@ public final class LeftAdjustButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onSelect(Target control, int x, int y) {
+	public final boolean onRelease(Target control, int x, int y) {
 		ToggleButtonView button = (ToggleButtonView)control;
 		boolean hit = true;
 		if(button.hitTest(x, y)) {

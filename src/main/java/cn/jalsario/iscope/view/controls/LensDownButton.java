@@ -8,8 +8,8 @@ import cn.jalsario.view.settings.BitmapConfigProvider;
 import cn.jalsario.view.widget.ToggleButtonView;
 
 /**
- * Momentary button. Select sends channel 0 and clears the linked button's highlight; release sends
- * channel 2 and highlights it.
+ * Momentary button. A press sends channel 2 and highlights the linked button; the release sends
+ * channel 0 and clears its highlight.
  */
 public final class LensDownButton extends BitmapConfigProvider {
 	private ToggleButtonView button;
@@ -37,9 +37,9 @@ public final class LensDownButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onRelease(int index) {
+	public final boolean onPress(int y) {
 		this.button.setHighlighted(true);
-		// Release sends channel 2 even when onSelect did not hit, because no hit test is done.
+		// No hit test is done, so every press sends channel 2.
 		SignalUtility.setChannel(2);
 		return false;
 	}
@@ -50,7 +50,7 @@ public final class LensDownButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onSelect(Target control, int x, int y) {		
+	public final boolean onRelease(Target control, int x, int y) {		
 		this.button.setHighlighted(false);
 		SignalUtility.setChannel(0);
 		return false;

@@ -8,8 +8,8 @@ import cn.jalsario.view.settings.BitmapConfigProvider;
 import cn.jalsario.view.widget.ToggleButtonView;
 
 /**
- * Momentary button. Select sends channel 0 and unchecks the linked button; release sends channel 4
- * and checks it.
+ * Momentary button. A press sends channel 4 and checks the linked button; the release sends channel
+ * 0 and unchecks it.
  */
 public final class LensLeftButton extends BitmapConfigProvider {
 	
@@ -38,9 +38,9 @@ public final class LensLeftButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onRelease(int index) {
+	public final boolean onPress(int y) {
 		this.button.setChecked(true);
-		// Like LensDownButton, this has no hit test, so any release sets channel 4.
+		// Like LensDownButton, this has no hit test, so any press sets channel 4.
 		SignalUtility.setChannel(4);
 		return false;
 	}
@@ -51,7 +51,7 @@ public final class LensLeftButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onSelect(Target control, int x, int y) {		
+	public final boolean onRelease(Target control, int x, int y) {		
 		this.button.setChecked(false);
 		SignalUtility.setChannel(0);
 		return false;

@@ -34,25 +34,25 @@ public final class LensRightButton extends BitmapConfigProvider {
 		return config;
 	}
 
-	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+	@Override public boolean onDrag(float x, float y) {return false;}
 
 	/**
-	 * Pressing raises the highlight and selects channel 8; the matching selection in onSelect
+	 * Pressing raises the highlight and selects channel 8; the matching release in onRelease
 	 * lowers it and returns to channel 0.
 	 */
 	@Override
-	public boolean onRelease(int touchedCount) {
+	public boolean onPress(int y) {
 		screen.setHighlighted(true);
 		SignalUtility.setChannel(8);
 		return false;
 	}
 
-	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	@Override public boolean onMove(int x, int y) {return false;}
 	
 	/**
-	 * Runs without a hit test, so any selection resets the channel to 0 and clears the highlight.
+	 * Runs without a hit test, so any release resets the channel to 0 and clears the highlight.
 	 */
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+	@Override public boolean onRelease(Target target, int x, int y) {
 		screen.setHighlighted(false);
 		SignalUtility.setChannel(0);
 		return false;

@@ -16,7 +16,7 @@ public final class LensUpButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onRelease(int index) {
+	public final boolean onPress(int y) {
 		return false;
 	}
 	
@@ -26,7 +26,7 @@ public final class LensUpButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onSelect(Target control, int x, int y) {
+	public final boolean onRelease(Target control, int x, int y) {
 		return false;
 	}
 

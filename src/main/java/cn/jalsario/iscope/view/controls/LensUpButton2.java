@@ -31,24 +31,24 @@ public final class LensUpButton2 extends BitmapConfigProvider {
 		return config;
 	}
 
-	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+	@Override public boolean onDrag(float x, float y) {return false;}
 
 	/**
-	 * Press checks the view and sets channel 1; onSelect undoes both by returning to channel 0.
+	 * Press checks the view and sets channel 1; onRelease undoes both by returning to channel 0.
 	 */
 	@Override
-	public boolean onRelease(int touchedCount) {
+	public boolean onPress(int y) {
 		screen.setChecked(true);
 		SignalUtility.setChannel(1);
 		return false;
 	}
 
-	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	@Override public boolean onMove(int x, int y) {return false;}
 	
 	/**
-	 * No hit test here, so the reset to channel 0 happens wherever the selection ends.
+	 * No hit test here, so the reset to channel 0 happens wherever the touch is released.
 	 */
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+	@Override public boolean onRelease(Target target, int x, int y) {
 		screen.setChecked(false);
 		SignalUtility.setChannel(0);
 		return false;

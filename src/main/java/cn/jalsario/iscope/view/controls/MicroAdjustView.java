@@ -55,11 +55,11 @@ public final class MicroAdjustView extends SimpleConfigProvider {
 	}
 
 	
-	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+	@Override public boolean onDrag(float x, float y) {return false;}
 
-	@Override public boolean onRelease(int touchedCount) {return false;}
+	@Override public boolean onPress(int y) {return false;}
 
-	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	@Override public boolean onMove(int x, int y) {return false;}
 	
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {return false;}
+	@Override public boolean onRelease(Target target, int x, int y) {return false;}
 }

@@ -12,8 +12,8 @@ import cn.jalsario.view.settings.BitmapConfigProvider;
 import cn.jalsario.view.widget.ToggleButtonView;
 
 /**
- * Button that leaves the current screen for ModeActivity; it ignores drag, move and release and
- * acts only on select.
+ * Button that leaves the current screen for ModeActivity; it ignores drag, move and press and
+ * acts only on release.
  */
 public final class ModeSwitchButton extends BitmapConfigProvider {
 	
@@ -23,7 +23,7 @@ public final class ModeSwitchButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onRelease(int index) {
+	public final boolean onPress(int y) {
 		return false;
 	}
 
@@ -33,7 +33,7 @@ public final class ModeSwitchButton extends BitmapConfigProvider {
 	}
 
 	@Override
-	public final boolean onSelect(Target control, int x, int y) {		
+	public final boolean onRelease(Target control, int x, int y) {		
 		ToggleButtonView button = (ToggleButtonView)control;
 		// A tap is ignored while ExitState reports exiting, so the screen cannot be left while
 		// ChannelGroup has input running.

@@ -33,21 +33,21 @@ public final class PlayButton extends BitmapConfigProvider {
 		return config;
 	}
 
-	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+	@Override public boolean onDrag(float x, float y) {return false;}
 
-	@Override public boolean onRelease(int touchedCount) {return false;}
+	@Override public boolean onPress(int y) {return false;}
 
-	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	@Override public boolean onMove(int x, int y) {return false;}
 	
 	/**
 	 * Target is cast without a check, so this provider must only be attached to a
 	 * ToggleButtonView.
 	 */
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+	@Override public boolean onRelease(Target target, int x, int y) {
 		ToggleButtonView screen = (ToggleButtonView)target;
 		// Navigation is skipped while the app is exiting, so no new activity starts during
 		// shutdown.
-		if(screen.hitTest(selectedIndex, itemX) && !ExitState.isExiting()){
+		if(screen.hitTest(x, y) && !ExitState.isExiting()){
 			Intent intent = new Intent(BaseActivity.getCurrent(), FileListActivity.class);
 			BaseActivity.getCurrent().startActivity(intent);
 			// The current activity is finished after the list activity starts, so back does not

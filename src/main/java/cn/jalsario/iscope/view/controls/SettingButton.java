@@ -35,16 +35,16 @@ public final class SettingButton extends BitmapConfigProvider {
 		return this.layout;
 	}
 
-	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+	@Override public boolean onDrag(float x, float y) {return false;}
 
-	@Override public boolean onRelease(int touchedCount) { return false; }
+	@Override public boolean onPress(int y) { return false; }
 
-	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	@Override public boolean onMove(int x, int y) {return false;}
 	
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+	@Override public boolean onRelease(Target target, int x, int y) {
 		// Same flow as the play button but without the exit check: start the settings activity,
 		// finish this one, then apply the slide animation.
-		if(((ToggleButtonView)target).hitTest(selectedIndex, itemX)){
+		if(((ToggleButtonView)target).hitTest(x, y)){
 			Intent intent = new Intent(BaseActivity.getCurrent(), SettingActivity.class);
 			BaseActivity.getCurrent().startActivity(intent);
 			BaseActivity.getCurrent().finish();

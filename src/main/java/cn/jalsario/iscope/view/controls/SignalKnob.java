@@ -86,7 +86,7 @@ public final class SignalKnob extends CircleConfigProvider {
 	}
 
 	@Override
-	public final boolean onRelease(int knobY) {
+	public final boolean onPress(int knobY) {
 		setValueFromPosition(knobY);
 		if(this.mode == 2) {
           SignalUtility.setChannel(this.value);
@@ -110,8 +110,8 @@ public final class SignalKnob extends CircleConfigProvider {
 	}
 
 	@Override
-	public final boolean onSelect(Target knobImageView, int x, int y) {
-		 // Select re-centres only frequency mode; channel mode resends the current value
+	public final boolean onRelease(Target knobImageView, int x, int y) {
+		 // Release re-centres only frequency mode; channel mode resends the current value
 		 // unchanged.
 		 if(this.mode == 1) {
 			 this.value = 0;

@@ -32,7 +32,7 @@ public final class SnapshotButton extends BitmapConfigProvider {
 	}
 	
 	@Override
-	public boolean onRelease(int index) {
+	public boolean onPress(int y) {
 		return false;
 	}
 
@@ -47,7 +47,7 @@ public final class SnapshotButton extends BitmapConfigProvider {
 	}
 	
 	@Override
-	public final boolean onSelect(Target control, int x, int y) {				
+	public final boolean onRelease(Target control, int x, int y) {				
 		ToggleButtonView button = (ToggleButtonView)control;
 		Context context = button.getContext();
 		Resources resources = context.getResources();

@@ -45,13 +45,13 @@ public final class VideoButton extends BitmapConfigProvider {
 
 	@Override public FrameSpec createConfig() { return this.layout; }
 
-	@Override public boolean onDrag(float velocityX, float velocityY) {return false;}
+	@Override public boolean onDrag(float x, float y) {return false;}
 
-	@Override public boolean onRelease(int touchedCount) {return false;}
+	@Override public boolean onPress(int y) {return false;}
 
-	@Override public boolean onMove(int relativeX, int relativeY) {return false;}
+	@Override public boolean onMove(int x, int y) {return false;}
 	
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+	@Override public boolean onRelease(Target target, int x, int y) {
 		
 		ToggleButtonView screen = (ToggleButtonView)target;
 		Context context = screen.getContext();
@@ -62,7 +62,7 @@ public final class VideoButton extends BitmapConfigProvider {
 		// The instance is not kept; the MediaStorage calls below are all static.
 		new MediaStorage();
 		
-		if (screen.hitTest(selectedIndex, itemX)) {
+		if (screen.hitTest(x, y)) {
 			
 			// The highlight doubles as the recording flag, so it must change only together with
 			// the recorder.

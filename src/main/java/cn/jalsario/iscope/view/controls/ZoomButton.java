@@ -31,22 +31,22 @@ public final class ZoomButton extends BitmapConfigProvider {
 		return this.layout;
 	}
 
-	@Override public boolean onDrag(float velocityX, float velocityY) {
+	@Override public boolean onDrag(float x, float y) {
 		return false;
 	}
 
-	@Override public boolean onRelease(int touchedCount) {
+	@Override public boolean onPress(int y) {
 		return false;
 	}
 
-	@Override public boolean onMove(int relativeX, int relativeY) {
+	@Override public boolean onMove(int x, int y) {
 		return false;
 	}
 
-	@Override public boolean onSelect(Target target, int selectedIndex, int itemX) {
+	@Override public boolean onRelease(Target target, int x, int y) {
 		ToggleButtonView screen = (ToggleButtonView) target;
 		// Each hit flips the highlight and full screen together, so both always agree.
-		if (screen.hitTest(selectedIndex, itemX)) {
+		if (screen.hitTest(x, y)) {
 			if (screen.isHighlighted()) {
 				screen.setHighlighted(false);
 				this.zoomController.setFullScreen(false);
@@ -55,7 +55,7 @@ public final class ZoomButton extends BitmapConfigProvider {
 				this.zoomController.setFullScreen(true);
 			}
 		}
-		// Returns true even on a miss, so every selection routed here counts as handled.
+		// Returns true even on a miss, so every release routed here counts as handled.
 		return true;
 	}
 }
