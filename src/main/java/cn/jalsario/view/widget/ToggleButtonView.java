@@ -119,17 +119,15 @@ public final class ToggleButtonView extends BaseControl
         checked = false;
         highlighted = false;
         enabled = true;
-        // The config's dirty flag sets locked, and its locked flag sets startsDisabled.
-        locked = config.dirty;
-        startsDisabled = config.locked;
+        locked = config.locked;
+        startsDisabled = config.startsDisabled;
 
-        // The resource ids come from the FrameSpec integer fields: normal and enabled share
-        // originX2.
-        normalResId = config.originX2;
-        enabledResId = config.originX2;
-        highlightResId = config.spanWidth;
-        selectedResId = config.originY2;
-        disabledResId = config.spanHeight;
+        // Normal and enabled share one image.
+        normalResId = config.normalResId;
+        enabledResId = config.normalResId;
+        highlightResId = config.highlightResId;
+        selectedResId = config.selectedResId;
+        disabledResId = config.disabledResId;
         currentResId = normalResId;
 
         // Bounds must be computed after center and size are set, since the bitmaps are scaled to

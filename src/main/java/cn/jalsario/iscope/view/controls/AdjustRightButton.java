@@ -21,10 +21,10 @@ public final class AdjustRightButton extends BitmapConfigProvider {
 		this.layout.height = 55;
 		this.layout.centerX = 565;
 		this.layout.centerY = 428;
-		this.layout.originX2 = R.drawable.adjrightnormal;
-		this.layout.spanWidth = -99999;
-		this.layout.originY2 = R.drawable.adjrightpress;
-		this.layout.spanHeight = R.drawable.adjrightnormal;
+		this.layout.normalResId = R.drawable.adjrightnormal;
+		this.layout.highlightResId = -99999;
+		this.layout.selectedResId = R.drawable.adjrightpress;
+		this.layout.disabledResId = R.drawable.adjrightnormal;
 		this.layout.backgroundResId = -99999;
 	}
 

@@ -46,10 +46,10 @@ public final class ChannelGroup extends BitmapConfigProvider {
 		shape.width = 110.0F;
 		shape.height = 50.0F;
 		
-		shape.originX2 = resId;
-		shape.spanWidth = resId2;
-		shape.originY2 = -99999;
-		shape.spanHeight = resId2;
+		shape.normalResId = resId;
+		shape.highlightResId = resId2;
+		shape.selectedResId = -99999;
+		shape.disabledResId = resId2;
 		shape.backgroundResId = -99999;
 		
 		style = shape;

@@ -50,10 +50,10 @@ public final class ExchangeButton extends BitmapConfigProvider {
 		shape.width = 110.0F;
 		shape.height = 50.0F;
 
-		shape.originX2 = R.drawable.exchangebtnen;
-		shape.spanWidth = R.drawable.exchangebtnen;
-		shape.originY2 = -99999;
-		shape.spanHeight = R.drawable.exchangebtndis;
+		shape.normalResId = R.drawable.exchangebtnen;
+		shape.highlightResId = R.drawable.exchangebtnen;
+		shape.selectedResId = -99999;
+		shape.disabledResId = R.drawable.exchangebtndis;
 		shape.backgroundResId = -99999;
 		this.shape = shape;
 	}

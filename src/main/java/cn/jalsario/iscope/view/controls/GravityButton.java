@@ -27,15 +27,15 @@ public final class GravityButton extends BitmapConfigProvider {
     	
     	if(enabled) {
     		// When starting enabled, the disabled image is used as the normal image.
-    		shape.originX2 = R.drawable.gravitybtndis;
+    		shape.normalResId = R.drawable.gravitybtndis;
     	}
     	else {
-    		shape.originX2 = R.drawable.gravitybtnen;
+    		shape.normalResId = R.drawable.gravitybtnen;
     	}
     	
-    	shape.spanWidth = R.drawable.gravitybtndis;
-    	shape.originY2 = -99999;
-    	shape.spanHeight = R.drawable.gravitybtndis;
+    	shape.highlightResId = R.drawable.gravitybtndis;
+    	shape.selectedResId = -99999;
+    	shape.disabledResId = R.drawable.gravitybtndis;
     	shape.backgroundResId = -99999;
     	
     	this.shape = shape;

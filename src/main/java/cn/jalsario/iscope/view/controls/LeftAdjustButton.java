@@ -24,10 +24,10 @@ public final class LeftAdjustButton extends BitmapConfigProvider {
 	    shape.height = 55.0F;
 	    shape.centerX = 275.0F;
 	    shape.centerY = 428.0F;
-	    shape.originX2 = R.drawable.adjleftnormal;
-	    shape.spanWidth = -99999;
-	    shape.originY2 = R.drawable.adjleftpress;
-	    shape.spanHeight = R.drawable.adjleftnormal;
+	    shape.normalResId = R.drawable.adjleftnormal;
+	    shape.highlightResId = -99999;
+	    shape.selectedResId = R.drawable.adjleftpress;
+	    shape.disabledResId = R.drawable.adjleftnormal;
 	    shape.backgroundResId = -99999;
 	    this.shape = shape;
 	}

@@ -23,10 +23,10 @@ public final class LensDownButton extends BitmapConfigProvider {
 		shape.width = 70.0F;
 		shape.height = 40.0F;
 		
-		shape.originX2 = R.drawable.lensdownen;
-		shape.spanWidth = -99999;
-		shape.originY2 = R.drawable.lensdownpress;
-		shape.spanHeight = -99999;
+		shape.normalResId = R.drawable.lensdownen;
+		shape.highlightResId = -99999;
+		shape.selectedResId = R.drawable.lensdownpress;
+		shape.disabledResId = -99999;
 		shape.backgroundResId = -99999;
 		this.shape = shape;
 	}

@@ -24,10 +24,10 @@ public final class LensLeftButton extends BitmapConfigProvider {
 		shape.width = 80.0F;
 		shape.height = 80.0F;
 		
-		shape.originX2 = R.drawable.lensleften;
-		shape.spanWidth = -99999;
-		shape.originY2 = R.drawable.lensleftpress;
-		shape.spanHeight = -99999;
+		shape.normalResId = R.drawable.lensleften;
+		shape.highlightResId = -99999;
+		shape.selectedResId = R.drawable.lensleftpress;
+		shape.disabledResId = -99999;
 		shape.backgroundResId = -99999;
 		this.shape = shape;
 	}

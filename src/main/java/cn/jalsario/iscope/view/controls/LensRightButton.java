@@ -23,10 +23,10 @@ public final class LensRightButton extends BitmapConfigProvider {
 		this.config.centerY = 440;
 		this.config.width = 80;
 		this.config.height = 80;
-		this.config.originX2 = R.drawable.lensrighten;
-		this.config.spanWidth = -99999;
-		this.config.originY2 = R.drawable.lensrightpress;
-		this.config.spanHeight = -99999;
+		this.config.normalResId = R.drawable.lensrighten;
+		this.config.highlightResId = -99999;
+		this.config.selectedResId = R.drawable.lensrightpress;
+		this.config.disabledResId = -99999;
 		this.config.backgroundResId = -99999;
 	}
 

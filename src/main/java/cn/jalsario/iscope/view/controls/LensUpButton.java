@@ -40,10 +40,10 @@ public final class LensUpButton extends BitmapConfigProvider {
 		
 		// The normal, up and down images are all assigned here, even though the control ignores
 		// every event.
-		shape.originX2 = R.drawable.lensbtnen;
-		shape.spanWidth = R.drawable.lensbtndown;
-		shape.originY2 = R.drawable.lensbtnup;
-		shape.spanHeight = R.drawable.lensbtndown;
+		shape.normalResId = R.drawable.lensbtnen;
+		shape.highlightResId = R.drawable.lensbtndown;
+		shape.selectedResId = R.drawable.lensbtnup;
+		shape.disabledResId = R.drawable.lensbtndown;
 		shape.backgroundResId = -99999;
 		return shape;
 	}

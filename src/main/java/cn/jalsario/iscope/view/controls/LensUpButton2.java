@@ -20,10 +20,10 @@ public final class LensUpButton2 extends BitmapConfigProvider {
 		this.config.centerY = 380;
 		this.config.width = 70;
 		this.config.height = 40;
-		this.config.originX2 = R.drawable.lensupen;
-		this.config.spanWidth = -99999;
-		this.config.originY2 = R.drawable.lensuppress;
-		this.config.spanHeight = -99999;
+		this.config.normalResId = R.drawable.lensupen;
+		this.config.highlightResId = -99999;
+		this.config.selectedResId = R.drawable.lensuppress;
+		this.config.disabledResId = -99999;
 		this.config.backgroundResId = -99999;
 	}
 

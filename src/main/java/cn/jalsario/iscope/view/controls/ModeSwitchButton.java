@@ -59,10 +59,10 @@ public final class ModeSwitchButton extends BitmapConfigProvider {
 		shape.width = 81.0F;
 		shape.height = 88.0F;
 		
-		shape.originX2 = R.drawable.back;
-		shape.spanWidth = -99999;
-		shape.originY2 = -99999;
-		shape.spanHeight = R.drawable.backdis;
+		shape.normalResId = R.drawable.back;
+		shape.highlightResId = -99999;
+		shape.selectedResId = -99999;
+		shape.disabledResId = R.drawable.backdis;
 		shape.backgroundResId = -99999;
 		return shape;
 	}

@@ -22,10 +22,10 @@ public final class PlayButton extends BitmapConfigProvider {
 		this.config.centerY = 50;
 		this.config.width = 110;
 		this.config.height = 50;
-		this.config.originX2 = R.drawable.playbtnen;
-		this.config.spanWidth = R.drawable.playbtnen;
-		this.config.originY2 = -99999;
-		this.config.spanHeight = R.drawable.playbtndis;
+		this.config.normalResId = R.drawable.playbtnen;
+		this.config.highlightResId = R.drawable.playbtnen;
+		this.config.selectedResId = -99999;
+		this.config.disabledResId = R.drawable.playbtndis;
 		this.config.backgroundResId = -99999;
 	}
 

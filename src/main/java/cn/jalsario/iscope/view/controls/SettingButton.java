@@ -24,10 +24,10 @@ public final class SettingButton extends BitmapConfigProvider {
 		this.layout.centerY = 50;
 		this.layout.width = 110;
 		this.layout.height = 50;
-		this.layout.originX2 = R.drawable.settingbtnen;
-		this.layout.spanWidth = -99999;
-		this.layout.originY2 = -99999;
-		this.layout.spanHeight = R.drawable.settingbtndis;
+		this.layout.normalResId = R.drawable.settingbtnen;
+		this.layout.highlightResId = -99999;
+		this.layout.selectedResId = -99999;
+		this.layout.disabledResId = R.drawable.settingbtndis;
 		this.layout.backgroundResId = -99999;
 	}
 

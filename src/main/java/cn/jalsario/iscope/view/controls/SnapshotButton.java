@@ -123,12 +123,12 @@ public final class SnapshotButton extends BitmapConfigProvider {
 		shape.width = 110.0F;
 		shape.height = 50.0F;
 
-		shape.originX2 = R.drawable.camerabtnen;
-		shape.spanWidth = -99999;
-		shape.originY2 = R.drawable.camerabtndis;
-		shape.spanHeight = R.drawable.camerabtndis;
+		shape.normalResId = R.drawable.camerabtnen;
+		shape.highlightResId = -99999;
+		shape.selectedResId = R.drawable.camerabtndis;
+		shape.disabledResId = R.drawable.camerabtndis;
 		shape.backgroundResId = -99999;
-		shape.locked = true;
+		shape.startsDisabled = true;
 		return shape;
 	}
 

@@ -33,13 +33,13 @@ public final class VideoButton extends BitmapConfigProvider {
 		this.layout.centerY = 50;
 		this.layout.width = 110;
 		this.layout.height = 50;
-		this.layout.originX2 = R.drawable.videobtnen;
-		this.layout.spanWidth = R.drawable.videobtnsel;
-		this.layout.originY2 = -99999;
-		this.layout.spanHeight = R.drawable.videobtndis;
+		this.layout.normalResId = R.drawable.videobtnen;
+		this.layout.highlightResId = R.drawable.videobtnsel;
+		this.layout.selectedResId = -99999;
+		this.layout.disabledResId = R.drawable.videobtndis;
 		this.layout.backgroundResId = -99999;
-		// The button starts locked.
-		this.layout.locked = true;
+		// The button starts disabled.
+		this.layout.startsDisabled = true;
 		this.camera = timerView;
 	}
 

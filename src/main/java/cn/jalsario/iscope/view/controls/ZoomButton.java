@@ -19,10 +19,10 @@ public final class ZoomButton extends BitmapConfigProvider {
 		this.layout.centerY = 50;
 		this.layout.width = 110;
 		this.layout.height = 50;
-		this.layout.originX2 = R.drawable.zoombtnen;
-		this.layout.spanWidth = R.drawable.zoombtndis;
-		this.layout.originY2 = -99999;
-		this.layout.spanHeight = R.drawable.zoombtndis;
+		this.layout.normalResId = R.drawable.zoombtnen;
+		this.layout.highlightResId = R.drawable.zoombtndis;
+		this.layout.selectedResId = -99999;
+		this.layout.disabledResId = R.drawable.zoombtndis;
 		this.layout.backgroundResId = -99999;
 		this.zoomController = zoomController;
 	}
