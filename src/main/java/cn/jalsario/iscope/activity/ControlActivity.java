@@ -18,7 +18,7 @@ public class ControlActivity extends BaseActivity {
 	
 	@Override
 	protected final void showExitDialog() {
-		if (!ExitState.isExiting()) {
+		if (!ExitState.isExitBlocked()) {
 			super.showExitDialog();
 		}
 	}

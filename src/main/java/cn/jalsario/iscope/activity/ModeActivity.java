@@ -30,7 +30,7 @@ public class ModeActivity extends BaseActivity implements View.OnClickListener {
 			Intent intent2 = new Intent(this, ControlActivity.class);
 			// Mode is set before the next activity starts so it can be read on create.
 			ModeState.selectedMode = tag;
-			ModeState.pending = false;
+			ModeState.gravityOn = false;
 			startActivity(intent2);
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left,

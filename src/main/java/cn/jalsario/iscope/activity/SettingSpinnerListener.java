@@ -40,8 +40,8 @@ class SettingSpinnerListener implements android.widget.AdapterView.OnItemSelecte
 		{
 
 			StreamConfig.rate = settingActivity.framerateValues[pos];
-			// The frame rate pick also sets maxRetries from a second, parallel array.
-			StreamConfig.maxRetries = settingActivity.framerates[pos];
+			// The frame rate pick also sets the frame rate from a second, parallel array.
+			StreamConfig.frameRate = settingActivity.framerates[pos];
 		}
 	}
 

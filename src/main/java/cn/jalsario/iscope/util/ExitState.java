@@ -2,17 +2,17 @@ package cn.jalsario.iscope.util;
 
 public final class ExitState {
 	/**
-	 * Read by ControlActivity to skip the exit dialog while exiting.
+	 * Set while the controls are sending; ControlActivity then skips the exit dialog.
 	 */
-	private static boolean exiting = false;
+	private static boolean exitBlocked = false;
 	
-	public static void setExiting(boolean isExiting) {
-		exiting = isExiting;
+	public static void setExitBlocked(boolean blocked) {
+		exitBlocked = blocked;
 	}
 
-	public static boolean isExiting() {
+	public static boolean isExitBlocked() {
 		
-		return exiting;
+		return exitBlocked;
 	}
 
 }

@@ -6,6 +6,6 @@ package cn.jalsario.iscope.util;
 public final class ModeState {
     /** mode selected */
 	public static String selectedMode = null;
-	/** mode selecting */
-	public static boolean pending = false;
+	/** gravity steering on */
+	public static boolean gravityOn = false;
 }

@@ -12,7 +12,7 @@ public final class StreamConfig {
 	 * Values read by the stream URL and settings screen; changes apply only to URLs built
 	 * afterwards.
 	 */
-	public static int maxRetries = 20; 
+	public static int frameRate = 20; 
 	public static int resolution = 1;
 	public static int width = 320;
 	public static int height = 240;

@@ -101,8 +101,6 @@ public class IScopeControlPanel extends ControlPanel
 			addSprite(indicatorView);
 
 
-			boolean carMode = ModeState.pending;
-
 			// A mode name ending in "MY" gets the lens layout and gravity sensor; any other name
 			// gets the adjust layout and the sensor turned off.
 			if (ModeState.selectedMode.endsWith("MY"))
@@ -123,7 +121,7 @@ public class IScopeControlPanel extends ControlPanel
 
 				GravityButton gravityButton = new GravityButton(
 						this, 
-						ModeState.pending);
+						ModeState.gravityOn);
 
 
 				switchView = new ToggleButtonView(context2, gravityButton);

@@ -104,7 +104,7 @@ public final class MjpegPlayer {
 	/**
 	 * Frames per second, written into the header by stop().
 	 */
-	public synchronized void setMaxRetries(int framesPerSecond) {
+	public synchronized void setFrameRate(int framesPerSecond) {
 		this.framesPerSecond = framesPerSecond;
 	}
 

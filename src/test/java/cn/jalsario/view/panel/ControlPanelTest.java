@@ -83,8 +83,8 @@ public class ControlPanelTest {
     @Before
     public void setUp() throws IOException {
         device = DeviceStandIn.startHttp(new InetSocketAddress(StreamConfig.host, DeviceStandIn.HTTP_PORT));
-        ExitState.setExiting(false);
-        ModeState.pending = false;
+        ExitState.setExitBlocked(false);
+        ModeState.gravityOn = false;
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors()).addSensor(accelerometer);
         app = new AppDriver();
@@ -92,7 +92,7 @@ public class ControlPanelTest {
 
     @After
     public void tearDown() {
-        if (ExitState.isExiting()) {
+        if (ExitState.isExitBlocked()) {
             tap(START);
         }
         MjpegInputStream.initialize();
@@ -298,7 +298,7 @@ public class ControlPanelTest {
         // a screen 40 px taller than the layout, which sits 20 px down
         open("carMY", false);
         tap(430, 70);
-        assertTrue(ModeState.pending);
+        assertTrue(ModeState.gravityOn);
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] { 2f, 2.4f, 9.8f }).build());
         byte[] tilted = frame();
@@ -306,7 +306,7 @@ public class ControlPanelTest {
         assertEquals(-9, tilted[3]);
 
         tap(430, 70);
-        assertFalse(ModeState.pending);
+        assertFalse(ModeState.gravityOn);
         shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] { -3f, -3f, 9.8f }).build());
         assertEquals(10, frame()[2]);
@@ -317,7 +317,7 @@ public class ControlPanelTest {
         open("carMY", true);
         assertNull(video().getData());
         tap(START);
-        assertTrue(ExitState.isExiting());
+        assertTrue(ExitState.isExitBlocked());
         awaitFrame();
         byte[] first = video().getData();
         assertTrue(app.await(() -> video().getData() != first, 5000));
@@ -333,7 +333,7 @@ public class ControlPanelTest {
         assertTrue(failures + " failed reads", failures > 0 && failures <= 40);
 
         tap(START);
-        assertFalse(ExitState.isExiting());
+        assertFalse(ExitState.isExitBlocked());
         Thread.sleep(200);
         byte[] last = video().getData();
         Thread.sleep(300);
@@ -393,10 +393,10 @@ public class ControlPanelTest {
         assertEquals(avi.capacity() - 8, avi.getInt(4));
         int frames = avi.getInt(48);
         assertTrue(frames > 3);
-        assertEquals(1000000 / StreamConfig.maxRetries, avi.getInt(32));
+        assertEquals(1000000 / StreamConfig.frameRate, avi.getInt(32));
         assertEquals(320, avi.getInt(64));
         assertEquals(240, avi.getInt(68));
-        assertEquals(StreamConfig.maxRetries, avi.getInt(132));
+        assertEquals(StreamConfig.frameRate, avi.getInt(132));
         assertEquals(frames, avi.getInt(140));
         int moviEnd = 220 + avi.getInt(216);
         assertEquals(16 * frames, avi.getInt(moviEnd + 4));

@@ -123,7 +123,7 @@ public final class ChannelGroup extends BitmapConfigProvider {
 			     signalThread.stopSending();
 			     // Clearing the flag lets the next start create a new thread and lets
 			     // ModeSwitchButton leave the screen.
-			     ExitState.setExiting(false);
+			     ExitState.setExitBlocked(false);
 		     }
 		     else
 		     {
@@ -153,10 +153,10 @@ public final class ChannelGroup extends BitmapConfigProvider {
 			    	 e.printStackTrace();
 			     }
 			     // The flag stops a second thread from being started while one is already running.
-			     if(!ExitState.isExiting()) {		            	
+			     if(!ExitState.isExitBlocked()) {		            	
 		            	signalThread = SignalThread.create();		            
 		            	signalThread.start();		            	
-		            	ExitState.setExiting(true);
+		            	ExitState.setExitBlocked(true);
 		            }		            
 		     }	   
 	   }

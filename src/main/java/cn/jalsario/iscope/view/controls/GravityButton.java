@@ -9,7 +9,7 @@ import cn.jalsario.view.settings.BitmapConfigProvider;
 import cn.jalsario.view.widget.ToggleButtonView;
 
 /**
- * Toggle that flips ModeState.pending and the panel run state together with the button highlight.
+ * Toggle that flips ModeState.gravityOn and the panel run state together with the button highlight.
  */
 public final class GravityButton extends BitmapConfigProvider {
 	private boolean enabled = false;
@@ -72,15 +72,15 @@ public final class GravityButton extends BitmapConfigProvider {
 		ToggleButtonView button = (ToggleButtonView)control;
 		if(button.hitTest(x, y)) {
 			if(this.enabled) {
-				// ModeState.pending, the enabled field, the highlight and the run state are always
+				// ModeState.gravityOn, the enabled field, the highlight and the run state are always
 				// changed together, so they stay in step.
-				ModeState.pending = false;
+				ModeState.gravityOn = false;
 				this.enabled = false;
 				button.setHighlighted(false);
 				this.panel.setRunState(false);
 			}
 			else {
-				ModeState.pending = true;
+				ModeState.gravityOn = true;
 				this.enabled = true;
 				button.setHighlighted(true);
 				this.panel.setRunState(true);				

@@ -35,9 +35,9 @@ public final class ModeSwitchButton extends BitmapConfigProvider {
 	@Override
 	public final boolean onRelease(Target control, int x, int y) {		
 		ToggleButtonView button = (ToggleButtonView)control;
-		// A tap is ignored while ExitState reports exiting, so the screen cannot be left while
+		// A tap is ignored while ExitState blocks exit, so the screen cannot be left while
 		// ChannelGroup has input running.
-		if(button.hitTest(x, y) && !ExitState.isExiting()) {
+		if(button.hitTest(x, y) && !ExitState.isExitBlocked()) {
 			Intent intent = new Intent(BaseActivity.getCurrent(), ModeActivity.class);
 			BaseActivity.getCurrent().startActivity(intent);
 			// The new activity is started before this one finishes, and the transition override

@@ -45,9 +45,9 @@ public final class PlayButton extends BitmapConfigProvider {
 	 */
 	@Override public boolean onRelease(Target target, int x, int y) {
 		ToggleButtonView screen = (ToggleButtonView)target;
-		// Navigation is skipped while the app is exiting, so no new activity starts during
-		// shutdown.
-		if(screen.hitTest(x, y) && !ExitState.isExiting()){
+		// Navigation is skipped while exit is blocked, so the screen is not left while the
+		// controls are sending.
+		if(screen.hitTest(x, y) && !ExitState.isExitBlocked()){
 			Intent intent = new Intent(BaseActivity.getCurrent(), FileListActivity.class);
 			BaseActivity.getCurrent().startActivity(intent);
 			// The current activity is finished after the list activity starts, so back does not

@@ -90,10 +90,10 @@ public final class VideoButton extends BitmapConfigProvider {
 							String path = MediaStorage.buildFilePath(screen.getContext(),MediaType.Video);// 创建录像文件夹
 							if(path != null){
 								this.camera.setPlayer(new MjpegPlayer(new File(path), FrameFormat.JPG));
-								// Retries and resolution are set after start, from the shared
+								// Frame rate and resolution are set after start, from the shared
 								// stream settings.
 								this.camera.getPlayer().start();
-								this.camera.getPlayer().setMaxRetries(StreamConfig.maxRetries);
+								this.camera.getPlayer().setFrameRate(StreamConfig.frameRate);
 								this.camera.getPlayer().setResolution(StreamConfig.width, StreamConfig.height);
 								this.camera.setRunning(true);
 								// Highlight and sound follow only a successful start; an
