@@ -15,19 +15,19 @@ final class ElapsedTimerTask extends TimerTask {
     @Override
     public final void run() {
         if (this.owner.running) {
-            ++this.owner.seconds;
+            ++this.owner.tenths;
 
-            // The seconds field wraps after 9 into minutes, and hours wrap to 0 after 59.
-            if (this.owner.seconds > 9) {
-                this.owner.seconds = 0;
-                ++this.owner.minutes;
+            // The tenths field wraps after 9 into seconds, and minutes wrap to 0 after 59.
+            if (this.owner.tenths > 9) {
+                this.owner.tenths = 0;
+                ++this.owner.seconds;
 
-                if (this.owner.minutes > 59) {
-                    this.owner.minutes = 0;
-                    ++this.owner.hours;
+                if (this.owner.seconds > 59) {
+                    this.owner.seconds = 0;
+                    ++this.owner.minutes;
 
-                    if (this.owner.hours > 59) {
-                        this.owner.hours = 0;
+                    if (this.owner.minutes > 59) {
+                        this.owner.minutes = 0;
                     }
                 }
             }

@@ -39,9 +39,9 @@ public final class TimerVideoView extends BaseControl {
 
     private float textX;
     private float textY;
-    int hours;
     int minutes;
     int seconds;
+    int tenths;
 
     private Paint textPaint;
     private Timer timer;
@@ -79,9 +79,9 @@ public final class TimerVideoView extends BaseControl {
                 + ScreenMetrics.offsetX;
         this.textY = Dimens.toPxFloat(cfg.originY3)
                 + ScreenMetrics.offsetY;
-        this.hours = 0;
         this.minutes = 0;
         this.seconds = 0;
+        this.tenths = 0;
         this.textPaint = new Paint();
         this.textPaint.setAntiAlias(true);
         // Text size scales with ScreenMetrics.scale, so it tracks the screen size.
@@ -97,9 +97,9 @@ public final class TimerVideoView extends BaseControl {
      * Clears the counters and cancels the timer; a new timer is made by the next startPlayback().
      */
     final void stopTimer() {
-        this.hours = 0;
         this.minutes = 0;
         this.seconds = 0;
+        this.tenths = 0;
 
         if (this.timer != null) {
             this.timer.cancel();
@@ -137,21 +137,21 @@ public final class TimerVideoView extends BaseControl {
 
         String text = "";
 
-        // Hours and minutes are zero-padded to two digits; seconds is not padded and shows one
+        // Minutes and seconds are zero-padded to two digits; tenths is not padded and shows one
         // digit 0..9.
-        if (this.hours < 10) {
-            text = "0" + this.hours + ":";
-        } else {
-            text = this.hours + ":";
-        }
-
         if (this.minutes < 10) {
-            text += "0" + this.minutes + ".";
+            text = "0" + this.minutes + ":";
         } else {
-            text += "" + this.minutes + ".";
+            text = this.minutes + ":";
         }
 
-        text = text + "" + this.seconds;
+        if (this.seconds < 10) {
+            text += "0" + this.seconds + ".";
+        } else {
+            text += "" + this.seconds + ".";
+        }
+
+        text = text + "" + this.tenths;
 
         canvas.drawText(text, this.textX, this.textY, this.textPaint);
     }
