@@ -3,15 +3,15 @@ package cn.jalsario.view.layout;
 import cn.jalsario.view.base.LayoutParams;
 
 /**
- * 区域快照：原点与跨距。
+ * 视频区配置：计时文字位置与全屏尺寸。
  */
 public final class FrameSnapshot extends LayoutParams {
-    // 起始点 X 坐标
-    public int originX3;
-    // 起始点 Y 坐标
-    public int originY3;
-    // 宽度
-    public int spanWidth;
-    // 高度
-    public int spanHeight;
+    // 计时文字 X 坐标
+    public int textX;
+    // 计时文字 Y 坐标
+    public int textY;
+    // 全屏宽度
+    public int fullWidth;
+    // 全屏高度
+    public int fullHeight;
 }

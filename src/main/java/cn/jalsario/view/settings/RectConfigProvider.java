@@ -22,7 +22,7 @@ public abstract class RectConfigProvider extends TouchListenerAdapter {
     private Rect bounds;
 
     /**
-     * Falls back to a default FrameSnapshot on null, then rebuilds bounds from its span size,
+     * Falls back to a default FrameSnapshot on null, then rebuilds bounds from its full-screen size,
      * anchored at 0,0.
      */
     public final FrameSnapshot loadConfig() {
@@ -30,8 +30,8 @@ public abstract class RectConfigProvider extends TouchListenerAdapter {
         if (config == null) {
             config = new FrameSnapshot();
         }
-        int w = config.spanWidth;
-        int h = config.spanHeight;
+        int w = config.fullWidth;
+        int h = config.fullHeight;
         bounds = new Rect(0, 0, w, h);
         return config;
     }

@@ -75,9 +75,9 @@ public final class TimerVideoView extends BaseControl {
 
         this.matrix = new Matrix();
 
-        this.textX = Dimens.toPxFloat(cfg.originX3)
+        this.textX = Dimens.toPxFloat(cfg.textX)
                 + ScreenMetrics.offsetX;
-        this.textY = Dimens.toPxFloat(cfg.originY3)
+        this.textY = Dimens.toPxFloat(cfg.textY)
                 + ScreenMetrics.offsetY;
         this.minutes = 0;
         this.seconds = 0;

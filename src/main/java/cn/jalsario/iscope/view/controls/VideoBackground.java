@@ -11,8 +11,8 @@ public final class VideoBackground extends RectConfigProvider {
 	private FrameSnapshot layout;
 	
 	/**
-	 * The frame size goes into the span fields, while the position and size of the background
-	 * drawable are fixed.
+	 * The frame size goes into the full-screen fields, while the position and size of the
+	 * background drawable are fixed.
 	 */
 	public VideoBackground(int frameWidth, int frameHeight){
 		this.layout = new FrameSnapshot();
@@ -20,13 +20,13 @@ public final class VideoBackground extends RectConfigProvider {
 		this.layout.centerY = 240;
 		this.layout.width = 378;
 		this.layout.height = 278;
-		// Fixed origin values kept beside the frame size; they do not change with the frame passed
+		// The time label has a fixed position; it does not change with the frame passed
 		// in.
-		this.layout.originX3 = 670;
-		this.layout.originY3 = 150;
+		this.layout.textX = 670;
+		this.layout.textY = 150;
 		this.layout.backgroundResId = R.drawable.videobg;
-		this.layout.spanHeight = frameHeight;
-		this.layout.spanWidth = frameWidth;
+		this.layout.fullHeight = frameHeight;
+		this.layout.fullWidth = frameWidth;
 	}
 
 	@Override public FrameSnapshot createConfig() {
