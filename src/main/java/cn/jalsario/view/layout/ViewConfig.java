@@ -19,5 +19,5 @@ public final class ViewConfig extends LayoutParams {
     // 步数范围
     public int maxStep, minStep;
     // 松开后是否回到中心
-    public boolean flipped;
+    public boolean returnsToCenter;
 }

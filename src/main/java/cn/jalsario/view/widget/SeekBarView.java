@@ -75,17 +75,17 @@ public final class SeekBarView extends BaseControl {
     /**
      * 最大值
      */
-    private int maxValue2;
+    private int maxStep;
 
     /**
      * 最小值
      */
-    private int minValue2;
+    private int minStep;
 
     /**
-     * 是否可点击
+     * 松开后是否回到中心
      */
-    private boolean clickable;
+    private boolean returnsToCenter;
 
     /**
      * 控件点击后一次所拖动的值
@@ -109,7 +109,7 @@ public final class SeekBarView extends BaseControl {
     public SeekBarView(Context context, CircleConfigProvider provider) {
         super(provider);
         baseValue = 0;
-        clickable = true;
+        returnsToCenter = true;
         dragging = false;
         dragSensitivity = 20f;
 
@@ -140,13 +140,13 @@ public final class SeekBarView extends BaseControl {
         originY = Dimens.toPxRounded(centerY);
 
         // 取得值范围
-        maxValue2 = config.maxStep;
-        minValue2 = config.minStep;
+        maxStep = config.maxStep;
+        minStep = config.minStep;
 
-        // 取得点击状态
-        clickable = config.flipped;
+        // 取得松开后是否回到中心
+        returnsToCenter = config.returnsToCenter;
         // 计算出每个粒度对应的点
-        pixelsPerStep = (maxY - minY) / (maxValue2 - minValue2);
+        pixelsPerStep = (maxY - minY) / (maxStep - minStep);
 
         //默认值
         currentValue = 0;
@@ -173,11 +173,11 @@ public final class SeekBarView extends BaseControl {
         }
         // 记住当前值
         currentValue = (int) Math.round((originY - y) / pixelsPerStep);
-        if (currentValue > maxValue2) {
-            currentValue = maxValue2;
+        if (currentValue > maxStep) {
+            currentValue = maxStep;
         }
-        if (currentValue < minValue2) {
-            currentValue = minValue2;
+        if (currentValue < minStep) {
+            currentValue = minStep;
         }
 
         //动态计算滑块的相对位置
@@ -310,8 +310,8 @@ public final class SeekBarView extends BaseControl {
     @Override
     public final boolean onTapUp(int x, int y)
     {
-        // 如果可以点击
-        if (clickable)
+        // 如果松开后回到中心
+        if (returnsToCenter)
         {
             // 重置滑块位置
             reset();

@@ -43,12 +43,12 @@ public final class SignalKnob extends CircleConfigProvider {
 		shape.span = 280.0F;
 		if(mode == 1) {
 			this.mode = 1;
-			shape.flipped = true;
+			shape.returnsToCenter = true;
 			shape.centerY = shape.y;
 		}
 		else {
 			this.mode = 2;
-			shape.flipped = false;
+			shape.returnsToCenter = false;
 			shape.centerY = shape.y + shape.span / 2.0F;
 		}
 		shape.maxStep = 30;
