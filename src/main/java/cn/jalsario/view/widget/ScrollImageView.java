@@ -28,15 +28,14 @@ public final class ScrollImageView extends BaseControl {
     private float originY;                               //位置y
     private float currentX;                  // x坐标轴
 
-    private int initialValue2;            //默认值
+    private int defaultValue;            //默认值
 
-    private int minValue3;            //最小值
-    private int maxValue3;            //最大值
+    private int minStep;            //最小值
+    private int maxStep;            //最大值
     /**
-     * Count of values the configured range is split into; stepSize is derived from it and the
-     * min/max span.
+     * Length of the track; stepSize is derived from it and the min/max span.
      */
-    private int valueCount;              //当前值域范围
+    private int trackLength;              //轨道长度
 
     private int currentValue;                 //当前值
     /**
@@ -53,13 +52,13 @@ public final class ScrollImageView extends BaseControl {
 
         ThumbConfig cfg = configProvider.createConfig();
 
-        this.maxValue3 = cfg.valueCount;              // max
-        this.minValue3 = cfg.scale;              // min
-        this.initialValue2 = cfg.initialValue;      // 移动滚动条的默认值
-        this.currentValue = this.initialValue2;
-        this.valueCount = cfg.trackLength;
+        this.maxStep = cfg.maxValue;              // max
+        this.minStep = cfg.minValue;              // min
+        this.defaultValue = cfg.initialValue;      // 移动滚动条的默认值
+        this.currentValue = this.defaultValue;
+        this.trackLength = cfg.trackLength;
         // 浮点除法
-        this.stepSize = (float) valueCount / (maxValue3 - minValue3 + 1);
+        this.stepSize = (float) trackLength / (maxStep - minStep + 1);
 
         this.centerX = cfg.centerX;
         this.centerY = cfg.centerY;
@@ -69,8 +68,8 @@ public final class ScrollImageView extends BaseControl {
         this.originY = cfg.currentY;
         this.itemWidth = cfg.pointerWidth;
         this.itemHeight = cfg.pointerHeight;
-        // Must be set before computeBounds2() below, which places the pointer rectangle around
-        // currentX.
+        // Must be set before computePointerBounds() below, which places the pointer rectangle
+        // around currentX.
         this.currentX = this.originX;
 
         //背景条
@@ -84,7 +83,7 @@ public final class ScrollImageView extends BaseControl {
                 bounds.width(), bounds.height(), true);
 
         //滚动块
-        Rect rect1 = computeBounds2();
+        Rect rect1 = computePointerBounds();
         Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(),
                 cfg.barResId);
         this.pointerBitmap = Bitmap.createScaledBitmap(bitmap2,
@@ -104,7 +103,7 @@ public final class ScrollImageView extends BaseControl {
     /**
      * 获得滚动块的矩形
      */
-    private Rect computeBounds2() {
+    private Rect computePointerBounds() {
         Rect bounds = new Rect();
         // Vertical edges use toPxRounded and horizontal edges use toPx, so the pointer box is
         // centred on (currentX, originY) with size itemWidth by itemHeight.
@@ -130,7 +129,7 @@ public final class ScrollImageView extends BaseControl {
         Rect dest = computeBounds();
         canvas.drawBitmap(this.backgroundBitmap, srcRect, dest, null);
 
-        Rect indicatorDest = computeBounds2();
+        Rect indicatorDest = computePointerBounds();
         // Null source rectangle draws the whole pointer bitmap scaled into the rectangle at the
         // current position.
         canvas.drawBitmap(this.currentBitmap, null, indicatorDest, null);
@@ -140,7 +139,7 @@ public final class ScrollImageView extends BaseControl {
     public final void reset() {
         // Value and position are reset together so each step keeps matching one stepSize of
         // offset.
-        this.currentValue = this.initialValue2;
+        this.currentValue = this.defaultValue;
         this.currentX = this.originX;
     }
 
@@ -162,8 +161,8 @@ public final class ScrollImageView extends BaseControl {
     public final void increaseValue() {
         // At or above max the value is pinned and currentX is not moved, so repeated calls past
         // the end do not drift the pointer.
-        if (this.currentValue >= this.maxValue3) {
-            this.currentValue = this.maxValue3;
+        if (this.currentValue >= this.maxStep) {
+            this.currentValue = this.maxStep;
         } else {
             ++this.currentValue;
             this.currentX += this.stepSize;
@@ -175,8 +174,8 @@ public final class ScrollImageView extends BaseControl {
 
     public final void decreaseValue() {
         // At or below min the value is pinned and the pointer stays where it is.
-        if (this.currentValue <= this.minValue3) {
-            this.currentValue = this.minValue3;
+        if (this.currentValue <= this.minStep) {
+            this.currentValue = this.minStep;
         } else {
             --this.currentValue;
             this.currentX -= this.stepSize;

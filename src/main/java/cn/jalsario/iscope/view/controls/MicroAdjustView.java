@@ -19,8 +19,8 @@ public final class MicroAdjustView extends SimpleConfigProvider {
 		SignalUtility.resetLevel();
 		
 		this.config = new ThumbConfig();
-		this.config.scale = 1;
-		this.config.valueCount = 49;
+		this.config.minValue = 1;
+		this.config.maxValue = 49;
 		this.config.stepSize = 1;
 		this.config.initialValue = 25;
 		this.config.trackLength = 245;
@@ -33,8 +33,8 @@ public final class MicroAdjustView extends SimpleConfigProvider {
 		this.config.originX = this.config.centerX - this.config.trackLength / 2;
 		// Float division keeps the half height exact, so 428 - 31 = 397 and the bottom is 459.
 		this.config.originY = this.config.centerY - this.config.height / 2.0F;
-		this.config.spanWidth = this.config.centerX + this.config.trackLength / 2;
-		this.config.spanHeight = this.config.centerY + this.config.height / 2.0F;
+		this.config.endX = this.config.centerX + this.config.trackLength / 2;
+		this.config.endY = this.config.centerY + this.config.height / 2.0F;
 		this.config.backgroundResId = R.drawable.microadjbg;
 		this.config.pressedResId = -99999;
 		this.config.selectedResId = -99999;
