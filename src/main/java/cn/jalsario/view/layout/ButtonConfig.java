@@ -11,9 +11,9 @@ public final class ButtonConfig extends LayoutParams {
     // 底图尺寸与中心
     public float outerWidth, outerHeight, x, y;
     // 滑块起点
-    public float originX2, originY2;
+    public float startX, startY;
     // 子图尺寸
-    public float spanWidth, spanHeight;
+    public float subWidth, subHeight;
     // 滑块尺寸
     public float knobWidth, knobHeight;
     // 上、下、左、右子图中心

@@ -18,8 +18,8 @@ import cn.jalsario.view.settings.PanelConfigProvider;
  */
 public abstract class MultiImageView extends BaseControl {
 
-    protected float centerX2;
-    protected float centerY2;
+    protected float baseCenterX;
+    protected float baseCenterY;
     protected float boundsWidth;
     protected float boundsHeight;
 
@@ -56,10 +56,10 @@ public abstract class MultiImageView extends BaseControl {
     protected float subWidth;
     protected float subHeight;
 
-    protected float topEdge;
-    protected float bottomEdge;
     protected float rightEdge;
     protected float leftEdge;
+    protected float bottomEdge;
+    protected float topEdge;
 
     protected float scaleX;
     protected float scaleY;
@@ -69,8 +69,8 @@ public abstract class MultiImageView extends BaseControl {
 
         ButtonConfig cfg = configProvider.createConfig();
 
-        this.centerX2 = cfg.x;
-        this.centerY2 = cfg.y;
+        this.baseCenterX = cfg.x;
+        this.baseCenterY = cfg.y;
         this.boundsWidth = cfg.outerWidth;
         this.boundsHeight = cfg.outerHeight;
 
@@ -81,12 +81,13 @@ public abstract class MultiImageView extends BaseControl {
         this.itemHeight = cfg.knobHeight;
         this.itemWidth = cfg.knobWidth;
 
-        this.startX = cfg.originX2;
-        this.startY = cfg.originY2;
+        this.startX = cfg.startX;
+        this.startY = cfg.startY;
 
         this.label = cfg.label;
 
-        // The overlay starts at the configured start point; reset() and reset2() both return here.
+        // The overlay starts at the configured start point; reset() and resetPosition() both return
+        // here.
         this.currentX = this.startX;
         this.currentY = this.startY;
 
@@ -133,21 +134,20 @@ public abstract class MultiImageView extends BaseControl {
         this.xD = cfg.rightX;
         this.yD = cfg.rightY;
 
-        this.subWidth = cfg.spanWidth;
-        this.subHeight = cfg.spanHeight;
+        this.subWidth = cfg.subWidth;
+        this.subHeight = cfg.subHeight;
 
-        // These edges mix axes: topEdge and bottomEdge come from centerX and width, rightEdge and
-        // leftEdge from centerY and height.
-        this.topEdge = this.centerX + (this.width / 2.0f);
-        this.bottomEdge = this.centerX - (this.width / 2.0f);
-        this.rightEdge = this.centerY + (this.height / 2.0f);
-        this.leftEdge = this.centerY - (this.height / 2.0f);
+        this.rightEdge = this.centerX + (this.width / 2.0f);
+        this.leftEdge = this.centerX - (this.width / 2.0f);
+        this.bottomEdge = this.centerY + (this.height / 2.0f);
+        this.topEdge = this.centerY - (this.height / 2.0f);
 
         // Layout units per unit of value range; for example edges 100 apart over a range 0..50
-        // give scale 2. A range with max equal to min divides by zero and gives an infinite or NaN
-        // float.
-        this.scaleX = ((rightEdge - leftEdge) / (maxX - minX));
-        this.scaleY = ((this.topEdge - this.bottomEdge) / (maxY - minY));
+        // give scale 2. The scales mix axes: scaleX spans the height over the x range, scaleY the
+        // width over the y range. A range with max equal to min divides by zero and gives an
+        // infinite or NaN float.
+        this.scaleX = ((bottomEdge - topEdge) / (maxX - minX));
+        this.scaleY = ((this.rightEdge - this.leftEdge) / (maxY - minY));
 
         // 子图数量为4时，frameBitmaps取自spriteBitmaps
         // No sub images are loaded when the arrays are still empty, as in RotaryDialView.
@@ -323,15 +323,15 @@ public abstract class MultiImageView extends BaseControl {
     }
 
     /**
-     * 根据centerX2 ,centerY2 ,获得矩形的尺寸 ，底图尺寸
+     * 根据baseCenterX ,baseCenterY ,获得矩形的尺寸 ，底图尺寸
      */
     public Rect getBaseRect() {
-        // Base image box, fixed at centerX2 and centerY2, with size boundsWidth by boundsHeight.
+        // Base image box, fixed at baseCenterX and baseCenterY, with size boundsWidth by boundsHeight.
         Rect rect = new Rect();
-        rect.bottom = (int) (Dimens.toPxRounded(this.centerY2 + this.boundsHeight / 2.0f) + ScreenMetrics.offsetY);
-        rect.left = (int) (Dimens.toPx(this.centerX2 - this.boundsWidth / 2.0f) + ScreenMetrics.offsetX);
-        rect.right = (int) (Dimens.toPx(this.centerX2 + this.boundsWidth / 2.0f) + ScreenMetrics.offsetX);
-        rect.top = (int) (Dimens.toPxRounded(this.centerY2 - this.boundsHeight / 2.0f) + ScreenMetrics.offsetY);
+        rect.bottom = (int) (Dimens.toPxRounded(this.baseCenterY + this.boundsHeight / 2.0f) + ScreenMetrics.offsetY);
+        rect.left = (int) (Dimens.toPx(this.baseCenterX - this.boundsWidth / 2.0f) + ScreenMetrics.offsetX);
+        rect.right = (int) (Dimens.toPx(this.baseCenterX + this.boundsWidth / 2.0f) + ScreenMetrics.offsetX);
+        rect.top = (int) (Dimens.toPxRounded(this.baseCenterY - this.boundsHeight / 2.0f) + ScreenMetrics.offsetY);
 
         return rect;
     }
@@ -388,7 +388,7 @@ public abstract class MultiImageView extends BaseControl {
         return rect;
     }
 
-    public final void reset2() {
+    public final void resetPosition() {
         this.currentX = this.startX;
         this.currentY = this.startY;
     }

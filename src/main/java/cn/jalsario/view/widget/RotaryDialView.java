@@ -78,9 +78,8 @@ public final class RotaryDialView extends MultiImageView {
         dragging = provider.loadConfig().dragging;
         followX = provider.loadConfig().followX;
         followY = provider.loadConfig().followY;
-        // Radius is half the distance between topEdge and bottomEdge in layout points; sensitivity
-        // is 6 divided by the pixel radius.
-        radius = (topEdge - bottomEdge) / 2.0F;
+        // Radius is half the width in layout points; sensitivity is 6 divided by the pixel radius.
+        radius = (rightEdge - leftEdge) / 2.0F;
         scaledRadius = Dimens.toPx(radius);
         scaledRadiusSquared = scaledRadius * scaledRadius;
         sensitivity = 6 / scaledRadius;
@@ -290,7 +289,7 @@ public final class RotaryDialView extends MultiImageView {
         if(!dragging)
         {
             // 重置滑块位置
-            reset2();
+            resetPosition();
             if (spriteBitmaps != null)
             {
                 System.arraycopy(spriteBitmaps, 0, frameBitmaps, 0, 4);
@@ -346,10 +345,10 @@ public final class RotaryDialView extends MultiImageView {
     public final Rect getBaseRect()
     {
         Rect rect = new Rect();
-        rect.bottom = (int) (Dimens.toPxRounded(centerY2 + boundsHeight / 2.0F+offsetY) + ScreenMetrics.offsetY);
-        rect.left = (int) (Dimens.toPx(centerX2 - boundsWidth / 2.0F+offsetX) + ScreenMetrics.offsetX);
-        rect.right = (int) (Dimens.toPx(centerX2 + boundsWidth / 2.0F+offsetX) + ScreenMetrics.offsetX);
-        rect.top = (int) (Dimens.toPxRounded(centerY2 - boundsHeight / 2.0F+offsetY) + ScreenMetrics.offsetY);
+        rect.bottom = (int) (Dimens.toPxRounded(baseCenterY + boundsHeight / 2.0F+offsetY) + ScreenMetrics.offsetY);
+        rect.left = (int) (Dimens.toPx(baseCenterX - boundsWidth / 2.0F+offsetX) + ScreenMetrics.offsetX);
+        rect.right = (int) (Dimens.toPx(baseCenterX + boundsWidth / 2.0F+offsetX) + ScreenMetrics.offsetX);
+        rect.top = (int) (Dimens.toPxRounded(baseCenterY - boundsHeight / 2.0F+offsetY) + ScreenMetrics.offsetY);
         return rect;
     }
 

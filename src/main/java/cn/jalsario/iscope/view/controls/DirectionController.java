@@ -32,10 +32,10 @@ public final class DirectionController extends PanelConfigProvider {
 	    buttonConfig.y = buttonConfig.centerY;
 	    buttonConfig.width = 240.0F;
 	    buttonConfig.height = 240.0F;
-	    buttonConfig.originX2 = buttonConfig.centerX;
-	    buttonConfig.originY2 = buttonConfig.centerY;
-	    buttonConfig.spanWidth = 80.0F;
-	    buttonConfig.spanHeight = 80.0F;
+	    buttonConfig.startX = buttonConfig.centerX;
+	    buttonConfig.startY = buttonConfig.centerY;
+	    buttonConfig.subWidth = 80.0F;
+	    buttonConfig.subHeight = 80.0F;
 	    buttonConfig.knobResId = R.drawable.yuan;
 
 	    if(mode == 2) {
