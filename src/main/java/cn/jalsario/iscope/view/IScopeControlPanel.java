@@ -52,7 +52,7 @@ public class IScopeControlPanel extends ControlPanel
 
 	    super(context, attrs, R.drawable.controlbg);
 		ControlActivity.setPanel(this);					
-		this.context2 = context ;
+		this.context = context ;
 
 		/* set up sensors*/
 		requestSensor();
@@ -70,35 +70,35 @@ public class IScopeControlPanel extends ControlPanel
 			VideoBackground back = new VideoBackground(getWidth(), getHeight());
 			
 			/* create the video view */
-			scaleModel = new TimerVideoView(context2, back);			
+			videoView = new TimerVideoView(context, back);			
 
-			addSprite(scaleModel);			
+			addSprite(videoView);			
 			
 			// Binds the stream held by BaseActivity to the video view; it may be null if no
 			// connection was made.
-			setInput(BaseActivity.getConnection(), scaleModel);
+			setInput(BaseActivity.getConnection(), videoView);
 
 			/* set up mode switch button */
 			ModeSwitchButton modeSwitchButton = new ModeSwitchButton();
-			throttleView = new ToggleButtonView(context2, modeSwitchButton);
-			addSprite(throttleView);
+			modeSwitchView = new ToggleButtonView(context, modeSwitchButton);
+			addSprite(modeSwitchView);
 
 
 			/* set up the take picture button */
-			SnapshotButton takePictureButton = new SnapshotButton(scaleModel);
-			gaugeView = new ToggleButtonView(context2, takePictureButton);
-			addSprite(gaugeView);
+			SnapshotButton takePictureButton = new SnapshotButton(videoView);
+			snapshotView = new ToggleButtonView(context, takePictureButton);
+			addSprite(snapshotView);
 
 
 			/* set up the taking video button */
-			VideoButton videoButton = new VideoButton(scaleModel);	    
-			dialView = new ToggleButtonView(context2, videoButton);
-			addSprite(dialView);
+			VideoButton videoButton = new VideoButton(videoView);	    
+			recordView = new ToggleButtonView(context, videoButton);
+			addSprite(recordView);
 
 			/* set up the play button */
 			PlayButton playButton = new PlayButton();
-			indicatorView = new ToggleButtonView(context2, playButton);
-			addSprite(indicatorView);
+			playView = new ToggleButtonView(context, playButton);
+			addSprite(playView);
 
 
 			// A mode name ending in "MY" gets the lens layout and gravity sensor; any other name
@@ -108,14 +108,14 @@ public class IScopeControlPanel extends ControlPanel
 
 				/* set up direction dial */
 				DirectionController directionController = new DirectionController(730, 1);
-				sensorB = new RotaryDialView(context2,directionController);
-				addSprite(sensorB);
+				directionDial = new RotaryDialView(context,directionController);
+				addSprite(directionDial);
 				
 				/* set up level seek bar */
 				
                 SignalKnob signalKnob = new SignalKnob(1);
-                sensorA = new SeekBarView(context2,signalKnob);
-                addSprite(sensorA);
+                seekBar = new SeekBarView(context,signalKnob);
+                addSprite(seekBar);
 
 				/* set up gravity toggle button */
 
@@ -124,35 +124,35 @@ public class IScopeControlPanel extends ControlPanel
 						ModeState.gravityOn);
 
 
-				switchView = new ToggleButtonView(context2, gravityButton);
-				addSprite(switchView);
+				gravityView = new ToggleButtonView(context, gravityButton);
+				addSprite(gravityView);
 
 				/* set up setting button */
 				SettingButton settingButton = new SettingButton(530);
 
-				sliderView = new ToggleButtonView(context2, settingButton);
-				addSprite(sliderView);
+				settingView = new ToggleButtonView(context, settingButton);
+				addSprite(settingView);
 
 				/* set up zoom button */
 
-				ZoomButton zoomButton = new ZoomButton(scaleModel);
-				meterView = new ToggleButtonView(context2, zoomButton);
-				addSprite(meterView);
+				ZoomButton zoomButton = new ZoomButton(videoView);
+				zoomView = new ToggleButtonView(context, zoomButton);
+				addSprite(zoomView);
 
 				/* set up channel button */
-				buttonGroup = new ChannelGroup(this, 
+				channelGroup = new ChannelGroup(this, 
 						R.drawable.carbtnen, 
 						R.drawable.carbtndis);
 				
-				buttonView = new ToggleButtonView(context2, buttonGroup);
-				addSprite(buttonView);
+				channelView = new ToggleButtonView(context, channelGroup);
+				addSprite(channelView);
 				
 				/* set up lens movement buttons */
 				
 				/* set up lens up button */
 				LensUpButton lensUpButton = new LensUpButton();
 
-				ToggleButtonView lensUpButtonView = new ToggleButtonView(context2, lensUpButton);
+				ToggleButtonView lensUpButtonView = new ToggleButtonView(context, lensUpButton);
 
 				addSprite(lensUpButtonView);
 
@@ -160,22 +160,22 @@ public class IScopeControlPanel extends ControlPanel
 
 				LensLeftButton lensLeftButton = new LensLeftButton(lensUpButtonView);
 
-				addSprite(new ToggleButtonView(context2, lensLeftButton));
+				addSprite(new ToggleButtonView(context, lensLeftButton));
 
 				/* set up lens right button */
 				LensRightButton lensRightButton = new LensRightButton(lensUpButtonView);
 
-				addSprite(new ToggleButtonView(context2, lensRightButton));
+				addSprite(new ToggleButtonView(context, lensRightButton));
 
 				/* set up lens up button 2 */
 				LensUpButton2 lensUpButton2 = new LensUpButton2(lensUpButtonView);
 
-				addSprite(new ToggleButtonView(context2, lensUpButton2));
+				addSprite(new ToggleButtonView(context, lensUpButton2));
 
 				/* set up lens down button */
 				LensDownButton lensDownButton = new LensDownButton(lensUpButtonView);
 
-				addSprite(new ToggleButtonView(context2, lensDownButton));
+				addSprite(new ToggleButtonView(context, lensDownButton));
 
 				/* register sensor */
 
@@ -187,53 +187,53 @@ public class IScopeControlPanel extends ControlPanel
 				/* set up direction dial */
 								
 				DirectionController directionController = new DirectionController(730, 2);
-				sensorB = new RotaryDialView(context2,directionController);
-				addSprite(sensorB);
+				directionDial = new RotaryDialView(context,directionController);
+				addSprite(directionDial);
 
 				/* set up level seek bar */
 				SignalKnob signalKnob = new SignalKnob(2);
-				sensorA = new SeekBarView(context2,signalKnob);
-				addSprite(sensorA);
+				seekBar = new SeekBarView(context,signalKnob);
+				addSprite(seekBar);
 				
 				/* set up setting button */
 				SettingButton settingButton = new SettingButton(430);
-				sliderView = new ToggleButtonView(context2, settingButton);
-				addSprite(sliderView);
+				settingView = new ToggleButtonView(context, settingButton);
+				addSprite(settingView);
 				
 				/* set up exchange button */
-				ExchangeButton exchangeButton = new ExchangeButton(context2,this,sensorA,sensorB, scaleModel);
-				extraView = new ToggleButtonView(context2, exchangeButton);
-				addSprite(extraView);
+				ExchangeButton exchangeButton = new ExchangeButton(context,this,seekBar,directionDial, videoView);
+				exchangeView = new ToggleButtonView(context, exchangeButton);
+				addSprite(exchangeView);
 
 				/* set up zoom button */
-				ZoomButton zoomButton = new ZoomButton(scaleModel);
-				meterView = new ToggleButtonView(context2, zoomButton);
-				addSprite(meterView);
+				ZoomButton zoomButton = new ZoomButton(videoView);
+				zoomView = new ToggleButtonView(context, zoomButton);
+				addSprite(zoomView);
 
 				/* set up channel button */
-				buttonGroup = new ChannelGroup(this, 
+				channelGroup = new ChannelGroup(this, 
 						R.drawable.helibtnen, 
 						R.drawable.helibtndis);
 				
-				buttonView = new ToggleButtonView(context2, buttonGroup);
-				addSprite(buttonView);
+				channelView = new ToggleButtonView(context, channelGroup);
+				addSprite(channelView);
 				
 				/* set up base movement buttons */
 				
 				/* set up direction control button */
 				MicroAdjustView microAdjustView = new MicroAdjustView();
-				sensorC = new ScrollImageView(context2, microAdjustView);
-				addSprite(sensorC);
+				microAdjustBar = new ScrollImageView(context, microAdjustView);
+				addSprite(microAdjustBar);
 				
 				/* set up left adjust button */
-				LeftAdjustButton leftAdjustButton = new LeftAdjustButton(sensorC);
-				pitchView = new ToggleButtonView(context2, leftAdjustButton);
-				addSprite(pitchView);				
+				LeftAdjustButton leftAdjustButton = new LeftAdjustButton(microAdjustBar);
+				leftAdjustView = new ToggleButtonView(context, leftAdjustButton);
+				addSprite(leftAdjustView);				
 
 				/* set up right adjust button */				
-				AdjustRightButton adjustRightButton = new AdjustRightButton(sensorC);
- 				rollView = new ToggleButtonView(context2, adjustRightButton);
-				addSprite(rollView);
+				AdjustRightButton adjustRightButton = new AdjustRightButton(microAdjustBar);
+ 				rightAdjustView = new ToggleButtonView(context, adjustRightButton);
+				addSprite(rightAdjustView);
 				
 				/* unregister sensor */
 				unregisterSensor();
@@ -241,10 +241,10 @@ public class IScopeControlPanel extends ControlPanel
 			}
 		     
 			//register the buttons with the channel group
-            buttonGroup.addToGroupB(gaugeView);
-            buttonGroup.addToGroupB(dialView);
-            buttonGroup.addToGroupA(indicatorView);
-            buttonGroup.addToGroupA(throttleView);
+            channelGroup.addToGroupB(snapshotView);
+            channelGroup.addToGroupB(recordView);
+            channelGroup.addToGroupA(playView);
+            channelGroup.addToGroupA(modeSwitchView);
 
 		}
 		catch(Exception ex)
@@ -254,32 +254,32 @@ public class IScopeControlPanel extends ControlPanel
 	}
 	
 	/**
-	 * setRunState always returns true and requires initialize to have set sensorA and sensorB.
+	 * setRunState always returns true and requires initialize to have set seekBar and directionDial.
 	 */
 	public final boolean setRunState(boolean running)
 	{
-		sensorA.setDragging(running);
-		sensorA.reset();
-		sensorB.setDragging(running);
-		sensorB.reset();
+		seekBar.setDragging(running);
+		seekBar.reset();
+		directionDial.setDragging(running);
+		directionDial.reset();
 		return true;
 	}
 	
-	private SeekBarView sensorA;
-	private RotaryDialView sensorB;
-	private ToggleButtonView throttleView;
-	private ToggleButtonView gaugeView;
-	private ToggleButtonView dialView;
-	private ToggleButtonView indicatorView;
-	private ToggleButtonView switchView;
-	private ToggleButtonView meterView;
-	private ToggleButtonView buttonView;
-	private ToggleButtonView sliderView;
-	private ToggleButtonView extraView;
-	private ChannelGroup buttonGroup;
-	private TimerVideoView scaleModel;
-	private Context context2;
-	private ScrollImageView sensorC;
-	private ToggleButtonView pitchView;
-	private ToggleButtonView rollView;
+	private SeekBarView seekBar;
+	private RotaryDialView directionDial;
+	private ToggleButtonView modeSwitchView;
+	private ToggleButtonView snapshotView;
+	private ToggleButtonView recordView;
+	private ToggleButtonView playView;
+	private ToggleButtonView gravityView;
+	private ToggleButtonView zoomView;
+	private ToggleButtonView channelView;
+	private ToggleButtonView settingView;
+	private ToggleButtonView exchangeView;
+	private ChannelGroup channelGroup;
+	private TimerVideoView videoView;
+	private Context context;
+	private ScrollImageView microAdjustBar;
+	private ToggleButtonView leftAdjustView;
+	private ToggleButtonView rightAdjustView;
 }
