@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.hardware.Sensor;
@@ -127,10 +128,9 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
       Canvas canvas = panel.holder.lockCanvas();
       synchronized (panel.holder) {
          try {
-            // Flags 0 to clear, 3 to set: ANTI_ALIAS and FILTER_BITMAP, for smoother scaled
-            // drawing.
+            // Sets anti-aliasing and bitmap filtering, for smoother scaled drawing.
             canvas.setDrawFilter(
-               new PaintFlagsDrawFilter(0, 3));
+               new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             canvas.drawBitmap(panel.backgroundBitmap,
                panel.srcRect, panel.dstRect, null);
             Iterator iter = panel.sprites.iterator();
@@ -206,7 +206,7 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
    // registerSensor() — called from surfaceCreated when sensorWanted is set
    public final boolean registerSensor() {
       try {
-         // registers listener to accelerometer (type 1) on SENSOR_DELAY_UI
+         // registers listener to the accelerometer on SENSOR_DELAY_UI
          sensorManager.registerListener(this, accelerometer,
                SensorManager.SENSOR_DELAY_UI);
       } catch (Exception exception2) {
@@ -239,8 +239,8 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
          deltaY = sensorY - lastSensorY;
          // Changes under 0.2 on both axes are ignored, and the baseline is not moved, so slow
          // drift accumulates until it crosses the threshold.
-         if ((double) Math.abs(deltaX) < 0.2
-               && (double) Math.abs(deltaY) < 0.2) {
+         if (Math.abs(deltaX) < 0.2
+               && Math.abs(deltaY) < 0.2) {
             return;
          }
          lastSensorX = sensorX;
@@ -262,10 +262,10 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
       int tx;
       int ty;
       BaseControl ctrl;
-      switch (action & 0xFF) {
-         case 5: // ACTION_POINTER_DOWN — new finger
-            // Bits 8-15 of the action hold the pointer index for pointer-down/up events.
-            idx = (action & 0xFF00) >> 8;
+      switch (action & MotionEvent.ACTION_MASK) {
+         case MotionEvent.ACTION_POINTER_DOWN: // new finger
+            idx = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                  >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             pid = event.getPointerId(idx);
             tx = (int) event.getX(idx);
             ty = (int) event.getY(idx);
@@ -277,18 +277,19 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
                return true;
             }
             return true;
-         case 6: // ACTION_POINTER_UP — non-primary finger lifts
-            idx = (action & 0xFF00) >> 8;
+         case MotionEvent.ACTION_POINTER_UP: // non-primary finger lifts
+            idx = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                  >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             pid = event.getPointerId(idx);
             tx = (int) event.getX(idx);
             ty = (int) event.getY(idx);
             // Removing the mapping on lift means a reused pointer id starts fresh on its next
             // down.
-            ctrl = (BaseControl) this.pointerTargets.remove(Integer.valueOf(pid));
+            ctrl = (BaseControl) this.pointerTargets.remove(pid);
             if (ctrl == null) return true;
             ctrl.onTapUp(tx, ty);
             return true;
-         case 0: // ACTION_DOWN — primary finger lands
+         case MotionEvent.ACTION_DOWN: // primary finger lands
             idx = 0;
             pid = event.getPointerId(idx);
             tx = (int) event.getX(idx);
@@ -299,18 +300,18 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
                return true;
             }
             return true;
-         case 1: // ACTION_UP — primary finger lifts
+         case MotionEvent.ACTION_UP: // primary finger lifts
             idx = 0;
             pid = event.getPointerId(idx);
             tx = (int) event.getX(idx);
             ty = (int) event.getY(idx);
-            ctrl = (BaseControl) this.pointerTargets.remove(Integer.valueOf(pid));
+            ctrl = (BaseControl) this.pointerTargets.remove(pid);
             if (ctrl == null) return true;
             ctrl.onTapUp(tx, ty);
             return true;
          // Move events carry every active pointer, so each one is routed to its own owning
          // control.
-         case 2: // ACTION_MOVE — batch all active pointers
+         case MotionEvent.ACTION_MOVE: // all active pointers at once
             for (int i = 0; i < event.getPointerCount(); ++i) {
                pid = event.getPointerId(i);
                tx = (int) event.getX(i);
@@ -368,9 +369,8 @@ public abstract class ControlPanel extends SurfaceView implements SensorEventLis
          // sensor subsystem installed before initialize()
          sensorManager = (SensorManager) context
                .getSystemService(Context.SENSOR_SERVICE);
-         // type 1 = TYPE_ACCELEROMETER
          accelerometer = sensorManager
-               .getDefaultSensor(1);
+               .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
       } catch (Exception exception) {
          exception.printStackTrace();
       }
