@@ -61,4 +61,4 @@ public final class MjpegViewer {
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
-};
+}

@@ -129,8 +129,7 @@ public class ConnectingActivity extends BaseActivity implements View.OnClickList
 				+ StreamConfig.resolution
 				+ rateQuery
 				+ StreamConfig.rate;
-		String url_item = "connectactivity string = "+streamUrl;
-		System.out.println(url_item);
+		System.out.println("connectactivity string = "+streamUrl);
 		
 		// Must come before the poller thread starts using the stream.
 		MjpegInputStream.initialize();

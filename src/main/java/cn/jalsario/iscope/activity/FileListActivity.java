@@ -78,8 +78,6 @@ public class FileListActivity extends BaseActivity implements
 		fileList.setAdapter(adapter);
 		fileList.setOnItemClickListener(this);
 
-		// The instance is unused; all lookups are static.
-		MediaStorage mediaStorage = new MediaStorage();
 		picturePath = MediaStorage.getDirectory(MediaType.SnapShot);
 		videoPath = MediaStorage.getDirectory(MediaType.Video);
 
@@ -101,14 +99,14 @@ public class FileListActivity extends BaseActivity implements
 						.append("file://").append(videoPath)
 						.append((String) fileNames.get(i))
 						.toString());
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(mediaUri, "video/mp4");
 				startActivity(intent);
 			} else {
 				Uri mediaUri = Uri.parse((new StringBuilder())
 						.append("file://").append(picturePath)
 						.append((String) fileNames.get(i)).toString());
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(mediaUri, "image/*");
 				startActivity(intent);
 			}

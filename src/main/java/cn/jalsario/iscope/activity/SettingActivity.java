@@ -3,6 +3,7 @@ package cn.jalsario.iscope.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -124,8 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					+ Uri.encode(ssidInput.getText().toString()) + paramSeparator + channelParam
 					+ channel;
 			
-			String url_tmp = "connstring["+url+"]";
-			System.out.println(url_tmp);
+			System.out.println("connstring["+url+"]");
 			// Sent on its own thread, as Android allows no network calls on the main one. The result
 			// is ignored; the connecting screen opens even if the request failed.
 			String request = url;
@@ -193,8 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 					framerateSpinner.setSelection(selection);
 
-					String config_tmp = "channel ="+channel+";pos = "+indexOfIgnoreCase(channelValues, channel);
-					System.out.println(config_tmp);
+					System.out.println("channel ="+channel+";pos = "+indexOfIgnoreCase(channelValues, channel));
 
 					return;
 				}
@@ -213,6 +212,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		registerReceiver(wifiReceiver, new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE"));
+				ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 }

@@ -14,8 +14,7 @@ public final class ToastHelper {
 	 * **/
 	public static void showToast(Context myContext,String msg){
 		if(null == toast){
-			// Duration 0 is Toast.LENGTH_SHORT.
-			toast = Toast.makeText(myContext, msg, 0);
+			toast = Toast.makeText(myContext, msg, Toast.LENGTH_SHORT);
 		}else{
 			toast.setText(msg); 
 		}

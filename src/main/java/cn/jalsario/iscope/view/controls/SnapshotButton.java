@@ -65,9 +65,8 @@ public final class SnapshotButton extends BitmapConfigProvider {
 				// Each failure gets its own toast: no frame data, storage unavailable, or no file
 				// path.
 				if(data != null) {
-					MediaStorage mediaStorage = new MediaStorage();
-					if(mediaStorage.isAvailable()) {
-						String path = mediaStorage.buildFilePath(context, MediaType.SnapShot);
+					if(MediaStorage.isAvailable()) {
+						String path = MediaStorage.buildFilePath(context, MediaType.SnapShot);
 						if(path != null) {
 							// Passing false truncates any existing file at the path instead of
 							// appending.
@@ -79,7 +78,7 @@ public final class SnapshotButton extends BitmapConfigProvider {
 							}
 							String message = resources.getString(R.string.savemsg_success_camera) 
 									+ " "
-									+ mediaStorage.getDirectory(MediaType.SnapShot);
+									+ MediaStorage.getDirectory(MediaType.SnapShot);
 							
 							ToastHelper.showToast(context, message);							
 						}

@@ -59,8 +59,6 @@ public final class VideoButton extends BitmapConfigProvider {
 		// The sound is looked up before the hit test, so it is fetched even when the touch misses;
 		// a null result only skips playback.
 		Ringtone sound = RingtoneManager.getRingtone(screen.getContext(),	Uri.parse(res.getString(R.string.soundpath_video)));
-		// The instance is not kept; the MediaStorage calls below are all static.
-		new MediaStorage();
 		
 		if (screen.hitTest(x, y)) {
 			
