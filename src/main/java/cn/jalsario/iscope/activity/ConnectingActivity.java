@@ -94,13 +94,13 @@ public class ConnectingActivity extends BaseActivity implements View.OnClickList
 		resolutionQuery = "/videostream.cgi?resolution=";
 		rateQuery = "&rate=";
 		context = this;
-		leftView = (ImageView) findViewById(R.id.imgconleft);
-		rightView = (ImageView) findViewById(R.id.imgconright);
-		connectView = (ImageView) findViewById(R.id.imgconnect);
-		resultView1 = (ImageView) findViewById(R.id.imgconnectresult01);
-		resultView2 = (ImageView) findViewById(R.id.imgconnectresult02);
+		leftView = findViewById(R.id.imgconleft);
+		rightView = findViewById(R.id.imgconright);
+		connectView = findViewById(R.id.imgconnect);
+		resultView1 = findViewById(R.id.imgconnectresult01);
+		resultView2 = findViewById(R.id.imgconnectresult02);
 
-		wifiView = (ImageView) findViewById(R.id.imgwificonnection);
+		wifiView = findViewById(R.id.imgwificonnection);
 
 		resultView1.setImageDrawable(null);
 		resultView2.setImageDrawable(null);

@@ -68,10 +68,10 @@ public class FileListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.filelistlayout);
 
-		backButton = (ImageView) findViewById(R.id.img_back);
+		backButton = findViewById(R.id.img_back);
 		backButton.setOnClickListener(this);
 
-		fileList = (ListView) findViewById(R.id.filelist);
+		fileList = findViewById(R.id.filelist);
 		items = new ArrayList();
 		adapter = new SimpleAdapter(this, items, R.layout.fileitem,
 				new String[] { "img", "info" }, new int[] { R.id.img, R.id.info });

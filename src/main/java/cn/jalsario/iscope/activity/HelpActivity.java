@@ -37,14 +37,14 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.helplayout);
 
-		gallery = (Gallery) findViewById(R.id.helpGallery);
+		gallery = findViewById(R.id.helpGallery);
 		// Selection starts at the first help page.
 		gallery.setAdapter(new HelpImageAdapter(this, this));		
 		gallery.setSelection(0);
 
-		ImageView backButton = (ImageView) findViewById(R.id.backRtn);
-		ImageView leftButton = (ImageView) findViewById(R.id.leftRtn);
-		ImageView rightButton = (ImageView) findViewById(R.id.rightRtn);
+		ImageView backButton = findViewById(R.id.backRtn);
+		ImageView leftButton = findViewById(R.id.leftRtn);
+		ImageView rightButton = findViewById(R.id.rightRtn);
 		backButton.setOnClickListener(this);
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);

@@ -43,13 +43,13 @@ public class ModeActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.modelayout);
 
-		yellowCar = (ImageView) findViewById(R.id.img_yellow_car);
+		yellowCar = findViewById(R.id.img_yellow_car);
 		yellowCar.setOnClickListener(this);
-		redCar = (ImageView) findViewById(R.id.img_red_car);
+		redCar = findViewById(R.id.img_red_car);
 		redCar.setOnClickListener(this);
-		infoButton = (ImageView) findViewById(R.id.img_info);
+		infoButton = findViewById(R.id.img_info);
 		infoButton.setOnClickListener(this);
-		backButton = (ImageView) findViewById(R.id.img_back);
+		backButton = findViewById(R.id.img_back);
 		backButton.setOnClickListener(this);
 	}
 }

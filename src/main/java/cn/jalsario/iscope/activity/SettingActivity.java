@@ -148,10 +148,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		queryPrefix = "?";
 		paramSeparator = "&";
 		lineBreak = "\r\n";
-		ssidInput = (EditText) findViewById(R.id.edittext_ssid);
-		channelSpinner = (Spinner) findViewById(R.id.spinner_channel);
-		framerateSpinner = (Spinner) findViewById(R.id.spinner_framerate);
-		okButton = (ImageView) findViewById(R.id.imgokbtn);
+		ssidInput = findViewById(R.id.edittext_ssid);
+		channelSpinner = findViewById(R.id.spinner_channel);
+		framerateSpinner = findViewById(R.id.spinner_framerate);
+		okButton = findViewById(R.id.imgokbtn);
 		Resources resources = getResources();
 		channelValues = resources.getStringArray(R.array.channel_value);
 		framerateValues = resources.getIntArray(R.array.framerate_value);
