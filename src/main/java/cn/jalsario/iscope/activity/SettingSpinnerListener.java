@@ -40,7 +40,7 @@ class SettingSpinnerListener implements android.widget.AdapterView.OnItemSelecte
 		{
 
 			StreamConfig.rate = settingActivity.framerateValues[pos];
-			// The frame rate pick also sets the frame rate from a second, parallel array.
+			// The pick also sets the frames per second from a second, parallel array.
 			StreamConfig.frameRate = settingActivity.framerates[pos];
 		}
 	}
